@@ -658,6 +658,7 @@ public final class R {
                 public static final int btn_home_getMango=0x7f050201;
                 public static final int btn_like=0x7f05011c;
                 public static final int btn_login=0x7f050110;
+                public static final int nickname=0x7f050111;
                 public static final int btn_modify_data=0x7f05025f;
                 public static final int btn_modify_header=0x7f05025e;
                 public static final int btn_myp=0x7f0500ab;
