@@ -109,6 +109,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 					null);
 			pull_refresh = (PullToRefreshView) view
 					.findViewById(R.id.pull_refresh);
+			Xinwen_SyrofenXinwenActivity.this.pull_refresh = pull_refresh;
 			pull_refresh.openFootRefresh();
 			pull_refresh.openHeadRefresh();
 			pull_refresh.setOnHeaderRefreshListener(this);
