@@ -50,6 +50,13 @@ public class ReplacementServer {
 				throw new IllegalStateException("replacement server did not start", e);
 			}
 			NewsEndpoints.register(instance);
+			ShopEndpoints.register(instance);
+			AccountEndpoints.register(instance);
+			FangchanEndpoints.register(instance);
+			FeedbackEndpoints.register(instance);
+			ClassifiedEndpoints.register(instance);
+			MangoEndpoints.register(instance);
+			ShopAccountEndpoints.register(instance);
 			instance.reset();
 			instance.listen();
 		}

@@ -152,6 +152,8 @@ public class Center_MyPublishActivity extends Center_SyrofenBaseActivity impleme
 					listView.setAdapter(null);
 				}
 				Tag = arg2;
+				Page = 1;
+				pull_refresh.openFootRefresh();
 				initRequest();
 				closePop();
 			}

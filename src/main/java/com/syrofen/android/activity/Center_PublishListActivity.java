@@ -94,6 +94,14 @@ listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Logged in (500): go on with what was tapped before the log-in screen.
+		if (requestCode == 133 && resultCode == 500) {
+			if (curent == -1) {
+				btn_myp.performClick();
+			} else {
+				listView.performItemClick(null, curent, curent);
+			}
+		}
 	}
 	
 	/**

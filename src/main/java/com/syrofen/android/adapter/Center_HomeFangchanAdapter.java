@@ -16,6 +16,7 @@ import com.syrofen.android.activity.Center_HomeActivity;
 import com.syrofen.android.activity.Center_RecruitmentActivity;
 import com.syrofen.android.bean.Center_HomeBean;
 import com.syrofen.fangchan.android.activity.Fangchan_HomeActivity;
+import com.syrofen.fangchan.android.activity.Fangchan_HouseListActivity;
 
 /**
  * Home list of six fixed blocks chosen by position: 0 property, 1 services, 2 buy/sell, 3 dating,
@@ -102,7 +103,7 @@ public class Center_HomeFangchanAdapter extends BaseAdapter
 							// Property links pass the block's type id, the constructor's area id
 							// and the block name. The other blocks pass a category taken from the
 							// entry URL.
-							context.startActivity(new Intent(context, Fangchan_HomeActivity.class)
+							context.startActivity(new Intent(context, Fangchan_HouseListActivity.class)
 							.putExtra("adtype", fc[index].getType_id()).putExtra("areaid", areaid)
 							.putExtra("adtypeN", fc[index].getBlockName()));
 						}

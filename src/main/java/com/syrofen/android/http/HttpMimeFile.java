@@ -9,6 +9,7 @@ import com.syrofen.android.common.LoginHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ProxySelector;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -17,6 +18,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -45,6 +47,8 @@ public class HttpMimeFile {
 			HttpConnectionParams.setConnectionTimeout(httpParams, connectTimeout);
 			HttpConnectionParams.setSoTimeout(httpParams, readTimeOut);
 			HttpClient client = new DefaultHttpClient(httpParams);
+			// As on Android, whose DefaultHttpClient routes through the system proxy (ProxySelector).
+			((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			HttpPost post = new HttpPost(requestURL);
 			// The session travels as the mobilepassport cookie.
 			post.addHeader("Cookie", "mobilepassport=" + LoginHandler.getInstance(activity).getMobilePassport());

@@ -148,9 +148,9 @@ public class Chaogou_BabyActivity extends Chaogou_SyrofenChaogouBaseActivity
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			Intent intent = new Intent(Chaogou_BabyActivity.this,
-					Chaogou_ProductListActivity.class);
-			intent.putExtra("ClassID", allRows[position].getID());
-			intent.putExtra("title", allRows[position].getClassname());
+					Chaogou_ProductCategoryActivity.class);
+			intent.putExtra("productId", allRows[position].getID());
+			intent.putExtra("productName", allRows[position].getClassname());
 			startActivity(intent);
 		}
 	};
@@ -161,14 +161,8 @@ public class Chaogou_BabyActivity extends Chaogou_SyrofenChaogouBaseActivity
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			Tools.hideSoftKeyboard(Chaogou_BabyActivity.this, arg1);
-			String str_search = "";
-
-			// dao is set by setRecordAdapter, which runs before the history list is shown and can
-			// be clicked.
-			List<KeyWords> keyword = dao.findAll(keyType);
-			for (int i = 0; i < keyword.size(); i++) {
-				str_search = keyword.get(arg2).getName();
-			}
+			// the tapped row's keyword, as the list shows it (newest first)
+			String str_search = ((KeyWords) arg0.getItemAtPosition(arg2)).getName();
 			Intent intent = new Intent(Chaogou_BabyActivity.this,
 					Chaogou_ProductListActivity.class);
 			intent.putExtra("searchKey", str_search);
@@ -206,19 +200,19 @@ public class Chaogou_BabyActivity extends Chaogou_SyrofenChaogouBaseActivity
 			dao = new KeywordsDao(this);
 			int id;
 			List<KeyWords> keyword = dao.findAll(keyType);
-			// A keyword already in history ends here: nothing is saved and no result screen is
-			// opened.
+			// A keyword already in history is not saved again; the search still runs.
+			boolean known = false;
 			for (int i = 0; i < keyword.size(); i++) {
 				if (str_search.equals(keyword.get(i).getName())) {
-					return false;
+					known = true;
 				}
 			}
 			// keep at most 10 search records, dropping the oldest one
-			if (keyword.size() < 10) {
+			if (!known && keyword.size() < 10) {
 				KeyWords ada = new KeyWords();
 				ada.setName(str_search);
 				dao.addAdmin(ada, keyType);
-			} else if (keyword.size() == 10) {
+			} else if (!known && keyword.size() == 10) {
 				id = keyword.get(0).getId();
 				dao.deleteAdmin(id, keyType);
 				KeyWords ada = new KeyWords();

@@ -62,6 +62,13 @@ public class Fangchan_CollectActivity extends Fangchan_BaseActivity {
 		initData();
 	}
 
+	/** 从详情页收藏后经标签栏回到本页时重新读取收藏 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshList();
+	}
+
 	private void initView() {
 		dao=new MyListDao(this);
 		
@@ -128,6 +135,7 @@ public class Fangchan_CollectActivity extends Fangchan_BaseActivity {
 			// Rows are shown in the reverse of findAll order, and positions and bool indexes
 			// follow that order.
 			Collections.reverse(list);
+			nodata.setVisibility(View.GONE);
 			adapter = new Fangchan_MyListAdapter(this, list);
 			
 			bool=new boolean[list.size()];

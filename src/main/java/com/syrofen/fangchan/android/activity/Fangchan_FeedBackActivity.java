@@ -75,8 +75,8 @@ public class Fangchan_FeedBackActivity extends Fangchan_BaseActivity implements 
 		} else if(TextUtils.isEmpty(phone)) {
 			Tools.showErrorDialog(this, getResources().getString(R.string.fangchan_empty_feedphone));
 		} else {
-			mobile = content;
-			tip = phone;
+			mobile = phone;
+			tip = content;
 			// 参数需编码，避免用户输入破坏查询串
 			String url = "http://housing.example/app_api/HousingAppTip.aspx?mobile=" + Uri.encode(mobile)
 					+ "&tip=" + Uri.encode(tip) + "&cid=77";

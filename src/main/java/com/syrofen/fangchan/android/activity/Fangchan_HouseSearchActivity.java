@@ -91,8 +91,9 @@ public class Fangchan_HouseSearchActivity extends Fangchan_BaseActivity implemen
 						try
 						{
 							address = URLEncoder.encode(address_str, "UTF-8");
-							// 新的搜索从第一页开始
+							// 新的搜索从第一页开始，重新打开上一次搜索到末页时关闭的加载更多
 							pageindex = 1;
+							pull_refresh.openFootRefresh();
 							initRequest();
 						} catch (UnsupportedEncodingException e)
 						{

@@ -280,6 +280,12 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 					adtype = Classify.RoomID[arg2];
+					// 换类型时清掉上一类型的价格、厅室、面积、类型条件，它们的选项随类型而变
+					price = shi = mianji = shoptype = "";
+					room_price.setText("价格");
+					room_tingshi.setText("厅室");
+					room_mianji.setText("面积");
+					room_style.setText("类型");
 					setItemTab(adtype);
 					room_choose.setText(Classify.RoomText[arg2]);
 					closePop();

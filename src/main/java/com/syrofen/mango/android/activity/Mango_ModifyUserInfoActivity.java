@@ -68,6 +68,8 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 
 	private String cell;
 
+	private String sex;// "1" 男
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,6 +95,8 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 		submit.setOnClickListener(this);
 		birthday.setOnClickListener(this);
 		citys.setOnClickListener(this);
+		image_female.setOnClickListener(this);
+		image_male.setOnClickListener(this);
 	}
 
 	private void initRequest() {
@@ -130,6 +134,7 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 		birthday.setText(bean.getRows().get(0).getBirthday_n());
 		citys.setText(bean.getRows().get(0).getProvince() + bean.getRows().get(0).getAreaname() + bean.getRows().get(0).getDepareaname());
 
+		sex = bean.getRows().get(0).getSex();
 		if (!TextUtils.isEmpty(bean.getRows().get(0).getSex()) && bean.getRows().get(0).getSex().equals("1")) {
 			image_female.setBackgroundResource(R.drawable.mango_checkbox);
 			image_male.setBackgroundResource(R.drawable.mango_checkbox_old);
@@ -157,6 +162,12 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 			break;
 		case R.id.submit:
 			submitRequest();
+			break;
+		case R.id.image_female:
+		case R.id.image_male:
+			sex = v.getId() == R.id.image_male ? "1" : "0";
+			image_female.setBackgroundResource(sex.equals("1") ? R.drawable.mango_checkbox : R.drawable.mango_checkbox_old);
+			image_male.setBackgroundResource(sex.equals("1") ? R.drawable.mango_checkbox_old : R.drawable.mango_checkbox);
 			break;
 		default:
 			break;
@@ -189,7 +200,7 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 		}
 		act = "alter";
 		String url = "http://api.example/app_api/Ws_Appapi_UserinfoAlter.aspx?act=" + act + "&nickname=" + nickName + "&cell=" + cell + "&areaname=" + areanam + "&depareaname=" + depareaname
-				+ "&province=" + pronce + "&birthday=" + birthDay + "&zip=" + zip;
+				+ "&province=" + pronce + "&birthday=" + birthDay + "&zip=" + zip + "&sex=" + sex;
 		getRequest(url, new GetResponse() {
 
 			@Override
