@@ -56,7 +56,9 @@ public class ReplacementServer {
 			FeedbackEndpoints.register(instance);
 			ClassifiedEndpoints.register(instance);
 			MangoEndpoints.register(instance);
+			PrizeEndpoints.register(instance);
 			ShopAccountEndpoints.register(instance);
+			HubEndpoints.register(instance);
 			instance.reset();
 			instance.listen();
 		}

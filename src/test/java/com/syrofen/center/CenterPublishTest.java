@@ -185,7 +185,7 @@ public class CenterPublishTest {
 		assertTrue(last("GetCategory"), last("GetCategory").startsWith("POST m.app.example/app_api/GetCategory.aspx"));
 		assertEquals(5, rows(tab));
 		assertEquals("出售", row(tab, 0, R.id.text_name));
-		assertEquals("二手手机 数码电脑 家具家电 票务", row(tab, 0, R.id.text_item));
+		assertEquals("二手手机 数码电脑 家具家电 票务 二手车", row(tab, 0, R.id.text_item));
 		assertEquals("招聘", ((AdapterView<?>) tab.findViewById(R.id.listView)).getAdapter().getItem(4).toString());
 
 		// logged out: the log-in screen first, then the chosen form

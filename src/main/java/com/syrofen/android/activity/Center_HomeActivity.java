@@ -77,7 +77,6 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 	private String areaid = "";
 	private String areaN = "";
 	private boolean menushow = false;
-	private PullToRefreshView pull_refresh;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -299,14 +298,12 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				"专题", "相册", "轻博客", "市场通商城", "房产", "芒果积分", "游戏", "女性", "论坛", "群组",
 				"测试客", "博客", "招聘", "简历", "黄页", "图集", "加盟", "贺卡" };
 		
-		// areaid is copied into entries 3 and 17 when this array is built. A city chosen later
-		// does not change these two links.
+		// Entries 3 and 17 get the current areaid when they are opened, so they follow a city change.
 		final String[] url = new String[] {
 				"",
 				"http://friends.portal.example/",
 				"",
-				"http://m.portal.example/shenghuofuwu/wap_allInfo.aspx?areaid="
-						+ areaid,
+				"http://m.portal.example/shenghuofuwu/wap_allInfo.aspx?areaid=",
 				"",
 				"http://m.portal.example/zhuanti/",
 				"http://album.portal.example/",
@@ -320,7 +317,7 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				"http://group.portal.example/",
 				"http://cs.portal.example/",
 				"http://blog.portal.example/",
-				"http://m.portal.example/zhaopin/index.aspx?areaid=" + areaid,
+				"http://m.portal.example/zhaopin/index.aspx?areaid=",
 				"http://resume.portal.example/",
 				"http://shanghai.portal.example/",
 				"http://album.portal.example/tuji.htm",
@@ -358,7 +355,8 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				default:
 					startActivity(new Intent(Center_HomeActivity.this,
 							Mango_WebViewActivity.class).putExtra("url",
-							url[position]).putExtra("title", list[position]));
+							url[position].endsWith("areaid=") ? url[position] + areaid : url[position])
+							.putExtra("title", list[position]));
 					break;
 				}
 			}
@@ -565,10 +563,8 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 					// The detail id is everything after the last "=". For example, "...?id=987"
 					// gives "987". A link without "=" passes the whole string.
 					String str = jiaodians[0].getLinkurl();
-					// tag is passed as 1 for links containing "beauty"; otherwise the field's
-					// current value is passed.
-					if (str.contains("beauty"))
-						tag = 1;
+					// tag is passed as 1 for links containing "beauty", otherwise as -1.
+					tag = str.contains("beauty") ? 1 : -1;
 					startActivity(new Intent(Center_HomeActivity.this,
 							Xinwen_XinwenDetailActivity.class).putExtra(
 							"id",
@@ -587,8 +583,7 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					String str = trues[position].getLinkurl();
-					if (str.contains("beauty"))
-						tag = 1;
+					tag = str.contains("beauty") ? 1 : -1;
 					startActivity(new Intent(Center_HomeActivity.this,
 							Xinwen_XinwenDetailActivity.class).putExtra(
 							"id",

@@ -134,7 +134,8 @@ public class Mango_LotteryCenterActivity extends Mango_SyroFenMangoBaseActivity 
 	}
 	
 	private void setAdapter(Mango_SyroFenMangoBean bean){
-		if(bean.getRows() != null && bean.getRows().size() != 0){
+		// 空分类的第一页也要替换列表（并加上分类头部），否则仍显示上一个分类的奖品
+		if(bean.getRows() != null && (bean.getRows().size() != 0 || pageindex == 1)){
 			if(pageindex == 1){
 				arrayList = getTrueData(bean.getRows());
 				adapter = new Mango_SyrofenMangoAdapter(this, arrayList);

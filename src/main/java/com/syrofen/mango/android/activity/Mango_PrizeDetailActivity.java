@@ -107,6 +107,15 @@ public class Mango_PrizeDetailActivity extends Mango_SyroFenMangoBaseActivity
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 兑换判断读的是缓存的芒果数：已登录时每次回到本页都重新获取
+		if (LoginHandler.getInstance(this).isLogin()) {
+			userinfoRequest();
+		}
+	}
+
 	/**
 	 * 回调
 	 */
