@@ -1,5 +1,8 @@
 package com.syrofen.center;
 
+import static com.syrofen.TestHost.follow;
+import static com.syrofen.TestHost.lastRequest;
+import static com.syrofen.TestHost.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,27 +52,11 @@ public class CenterBrowseTest {
 		CityHandler.getInstance(home).setCityId("439");
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		TestHost.waitForRequests();
-		return a;
-	}
-
 	/** taps the row and opens the screen it starts */
 	static <T extends Activity> T tap(Activity from, int listId, int position, Class<T> expected) {
 		AdapterView<?> list = (AdapterView<?>) from.findViewById(listId);
 		list.performItemClick(list.getChildAt(position), position, position);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return open(expected, next);
-	}
-
-	static String last(String part) {
-		String found = "";
-		for (String r : TestHost.server.requests())
-			if (r.contains(part))
-				found = r;
-		return found;
+		return follow(from, expected);
 	}
 
 	static int rows(Activity a) {
@@ -84,12 +71,12 @@ public class CenterBrowseTest {
 	@Test
 	public void browseClassifiedsOfTheFourChannels() {
 		Center_ClassInfoActivity info = open(Center_ClassInfoActivity.class, new Intent().putExtra("pagerTag", 1));
-		assertTrue(last("GetTypeList"), last("GetTypeList").endsWith("?chanelid=5"));
+		assertTrue(lastRequest("GetTypeList"), lastRequest("GetTypeList").endsWith("?chanelid=5"));
 		String grid = TestHost.text(info);
 		assertTrue(grid, grid.contains("买卖") && grid.contains("二手手机") && grid.contains("票务"));
 
 		Center_ClassDetailActivity list = tap(info, R.id.gridView, 0, Center_ClassDetailActivity.class);
-		assertTrue(last("GetInfoList2.0"), last("GetInfoList2.0").endsWith("chushou/app_api/GetInfoList2.0.aspx?areaid=439&category=12&Page=1&PageSize=20"));
+		assertTrue(lastRequest("GetInfoList2.0"), lastRequest("GetInfoList2.0").endsWith("chushou/app_api/GetInfoList2.0.aspx?areaid=439&category=12&Page=1&PageSize=20"));
 		assertEquals(20, rows(list));
 		assertEquals("转让iPhone 5s 16G 金色 九成新", row(list, 0, R.id.txt_title));
 		assertEquals("600元\t王先生\t陆家嘴\t", row(list, 0, R.id.txt_con));
@@ -98,11 +85,11 @@ public class CenterBrowseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		TestHost.pull(list.findViewById(R.id.pull_refresh), false);
 		TestHost.waitForRequests();
-		assertTrue(last("GetInfoList2.0"), last("GetInfoList2.0").endsWith("&Page=2&PageSize=20"));
+		assertTrue(lastRequest("GetInfoList2.0"), lastRequest("GetInfoList2.0").endsWith("&Page=2&PageSize=20"));
 		assertEquals(22, rows(list));
 
 		Center_ClassItemActivity item = tap(list, R.id.listView, 0, Center_ClassItemActivity.class);
-		assertTrue(last("GetDetail"), last("GetDetail").endsWith("chushou/app_api/GetDetail.aspx?itemid=50101"));
+		assertTrue(lastRequest("GetDetail"), lastRequest("GetDetail").endsWith("chushou/app_api/GetDetail.aspx?itemid=50101"));
 		String shown = TestHost.text(item);
 		assertTrue(shown, shown.contains("转让iPhone 5s 16G 金色 九成新") && shown.contains("价格：600元")
 				&& shown.contains("联系人：王先生") && shown.contains("地区：上海>浦东新区>陆家嘴")
@@ -128,29 +115,29 @@ public class CenterBrowseTest {
 			info = open(Center_ClassInfoActivity.class, new Intent().putExtra("pagerTag", Integer.parseInt(c[0])));
 			assertTrue(TestHost.text(info), TestHost.text(info).contains(c[1]));
 			list = tap(info, R.id.gridView, 0, Center_ClassDetailActivity.class);
-			assertTrue(last("app_api/GetInfoList"), last("app_api/GetInfoList").contains(c[2]));
+			assertTrue(lastRequest("app_api/GetInfoList"), lastRequest("app_api/GetInfoList").contains(c[2]));
 			assertEquals(c[3], row(list, 0, R.id.txt_title));
 			assertEquals(c[4], row(list, 0, R.id.txt_con));
 			item = tap(list, R.id.listView, 0, Center_ClassItemActivity.class);
 			assertTrue(TestHost.text(item), TestHost.text(item).contains(c[3]) && TestHost.text(item).contains(c[5]));
 		}
-		assertTrue(last("GetDetailById"), last("GetDetailById").endsWith("shequhuodong/app_api/GetDetailById.aspx?id=60101"));
+		assertTrue(lastRequest("GetDetailById"), lastRequest("GetDetailById").endsWith("shequhuodong/app_api/GetDetailById.aspx?id=60101"));
 	}
 
 	@Test
 	public void browseJobs() {
 		Center_ClassInfoActivity info = open(Center_ClassInfoActivity.class, new Intent().putExtra("pagerTag", 5));
-		assertTrue(last("GetType.aspx"), last("GetType.aspx").endsWith("zhaopin/app_api/GetType.aspx"));
+		assertTrue(lastRequest("GetType.aspx"), lastRequest("GetType.aspx").endsWith("zhaopin/app_api/GetType.aspx"));
 		assertTrue(TestHost.text(info).contains("兼职"));
 
 		Center_RecruitmentActivity jobs = tap(info, R.id.gridView, 0, Center_RecruitmentActivity.class);
-		assertTrue(last("GetInfolistByType"), last("GetInfolistByType").endsWith("?areaid=439&category=1233&Page=1&PageSize=20"));
+		assertTrue(lastRequest("GetInfolistByType"), lastRequest("GetInfolistByType").endsWith("?areaid=439&category=1233&Page=1&PageSize=20"));
 		assertEquals(2, rows(jobs));
 		assertEquals("周末商场促销员", row(jobs, 0, R.id.txt_title));
 		assertEquals("上海\t徐汇区\t", row(jobs, 0, R.id.txt_con));
 
 		Center_RecruitItemActivity job = tap(jobs, R.id.listView, 0, Center_RecruitItemActivity.class);
-		assertTrue(last("GetDetailByID"), last("GetDetailByID").endsWith("?id=70101"));
+		assertTrue(lastRequest("GetDetailByID"), lastRequest("GetDetailByID").endsWith("?id=70101"));
 		String shown = TestHost.text(job);
 		assertTrue(shown, shown.contains("周末商场促销员") && shown.contains("公司名称: 上海优品商贸有限公司")
 				&& shown.contains("工资        : 2000-2999") && shown.contains("招聘人数: 5")

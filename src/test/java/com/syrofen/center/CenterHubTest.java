@@ -1,8 +1,12 @@
 package com.syrofen.center;
 
+import static com.syrofen.TestHost.lastRequest;
+import static com.syrofen.TestHost.login;
+import static com.syrofen.TestHost.open;
+import static com.syrofen.TestHost.started;
+import static com.syrofen.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -95,23 +98,10 @@ public class CenterHubTest {
 		return c;
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		TestHost.waitForRequests();
-		return a;
-	}
-
 	/** the activity the click started, checked to be of the class */
 	private static Intent click(Activity from, View v, Class<?> expected) {
 		v.performClick();
 		return started(from, expected);
-	}
-
-	private static Intent started(Activity from, Class<?> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	private static Intent tap(Activity from, AdapterView<?> list, int position, Class<?> expected) {
@@ -119,26 +109,8 @@ public class CenterHubTest {
 		return started(from, expected);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean requested(String part) {
-		for (String r : TestHost.server.requests())
-			if (r.contains(part))
-				return true;
-		return false;
-	}
-
-	/** logs in on the login screen the intent opens */
-	private static void logIn(Intent intent) {
-		Mango_LoginActivity login = Robolectric.buildActivity(Mango_LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.edit_username)).setText("13800138000");
-		((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestHost.waitForRequests();
-		assertTrue(login.isFinishing());
-		assertEquals(500, shadowOf(login).getResultCode());
+		return !lastRequest(part).isEmpty();
 	}
 
 	/** the user's confirm of the latest alert dialog */
@@ -316,7 +288,7 @@ public class CenterHubTest {
 		click(home, home.findViewById(R.id.regist_hmenu), Mango_RegistActivity.class);
 		Intent login = click(home, home.findViewById(R.id.login_hmenu), Mango_LoginActivity.class);
 		c.pause();
-		logIn(login);
+		login(login, "13800138000", "123456");
 		c.resume();
 		assertEquals("芒果达人", text(home, R.id.regist_hmenu));
 		assertEquals("退出", text(home, R.id.login_hmenu));
@@ -438,7 +410,7 @@ public class CenterHubTest {
 		ShadowActivity.IntentForResult login = shadowOf(s).getNextStartedActivityForResult();
 		assertEquals(103, login.requestCode);
 		c.pause();
-		logIn(login.intent);
+		login(login.intent, "13800138000", "123456");
 		shadowOf(s).receiveResult(login.intent, 500, null);
 		c.resume();
 		assertEquals("芒果达人", text(s, R.id.login_or_exit));
@@ -506,7 +478,7 @@ public class CenterHubTest {
 		click(p, p.findViewById(R.id.btn_regist), Mango_RegistActivity.class);
 		Intent login = click(p, p.findViewById(R.id.btn_login), Mango_LoginActivity.class);
 		c.pause();
-		logIn(login);
+		login(login, "13800138000", "123456");
 		c.resume();
 		assertEquals(View.VISIBLE, p.findViewById(R.id.layout_logining).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.layout_nologin).getVisibility());

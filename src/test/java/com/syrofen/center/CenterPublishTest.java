@@ -1,7 +1,10 @@
 package com.syrofen.center;
 
-import static com.syrofen.center.CenterBrowseTest.last;
-import static com.syrofen.center.CenterBrowseTest.open;
+import static com.syrofen.TestHost.lastRequest;
+import static com.syrofen.TestHost.login;
+import static com.syrofen.TestHost.open;
+import static com.syrofen.TestHost.text;
+import static com.syrofen.TestHost.type;
 import static com.syrofen.center.CenterBrowseTest.row;
 import static com.syrofen.center.CenterBrowseTest.rows;
 import static com.syrofen.center.CenterBrowseTest.tap;
@@ -41,7 +44,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,20 +91,9 @@ public class CenterPublishTest {
 		CityHandler.getInstance(home).setCityId("439");
 	}
 
-	/** logs in on the app's log-in screen opened by the intent; that screen answers 500 */
-	private static Mango_LoginActivity logIn(Intent intent) {
-		Mango_LoginActivity login = open(Mango_LoginActivity.class, intent);
-		((TextView) login.findViewById(R.id.edit_username)).setText("13800138000");
-		((TextView) login.findViewById(R.id.edit_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestHost.waitForRequests();
-		assertEquals(500, shadowOf(login).getResultCode());
-		return login;
-	}
-
 	/** logged in, the publish tab's channel at the position */
 	private static <T extends Activity> T form(int position, Class<T> cls) {
-		logIn(new Intent());
+		login(new Intent(), "13800138000", "123456");
 		return tap(open(Center_PublishListActivity.class, new Intent()), R.id.listView, position, cls);
 	}
 
@@ -112,14 +103,6 @@ public class CenterPublishTest {
 				.findViewById(listId);
 		list.performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static LinearLayout pictures(Activity form) {
@@ -182,7 +165,7 @@ public class CenterPublishTest {
 	@Test
 	public void publishTabListsChannelsAndGoesOnAfterLogIn() {
 		Center_PublishListActivity tab = open(Center_PublishListActivity.class, new Intent());
-		assertTrue(last("GetCategory"), last("GetCategory").startsWith("POST m.app.example/app_api/GetCategory.aspx"));
+		assertTrue(lastRequest("GetCategory"), lastRequest("GetCategory").startsWith("POST m.app.example/app_api/GetCategory.aspx"));
 		assertEquals(5, rows(tab));
 		assertEquals("出售", row(tab, 0, R.id.text_name));
 		assertEquals("二手手机 数码电脑 家具家电 票务 二手车", row(tab, 0, R.id.text_item));
@@ -194,7 +177,7 @@ public class CenterPublishTest {
 		IntentForResult login = shadowOf(tab).getNextStartedActivityForResult();
 		assertEquals(Mango_LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(133, login.requestCode);
-		answer(tab, login, logIn(login.intent));
+		answer(tab, login, login(login.intent, "13800138000", "123456"));
 		Intent form = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Center_PublishMsgActivity.class.getName(), form.getComponent().getClassName());
 		Center_PublishMsgActivity msg = open(Center_PublishMsgActivity.class, form);
@@ -287,7 +270,7 @@ public class CenterPublishTest {
 		Center_MyPublishActivity posts = open(Center_MyPublishActivity.class, shadowOf(form).getNextStartedActivity());
 		assertEquals("吉他换英语", row(posts, 0, R.id.myp_title));
 		Center_ClassItemActivity item = tap(posts, R.id.listView, 0, Center_ClassItemActivity.class);
-		assertTrue(last("GetDetailById"), last("GetDetailById").contains("shequhuodong/app_api/GetDetailById.aspx?id=8000"));
+		assertTrue(lastRequest("GetDetailById"), lastRequest("GetDetailById").contains("shequhuodong/app_api/GetDetailById.aspx?id=8000"));
 		assertTrue(TestHost.text(item).contains("每周六下午静安寺附近。"));
 	}
 
@@ -306,7 +289,7 @@ public class CenterPublishTest {
 	@Test
 	public void publishJobWithCompanyInfoAndPickers() {
 		Center_PublishMsgRecruitActivity form = form(4, Center_PublishMsgRecruitActivity.class);
-		assertTrue(last("GetCompanyInfo"), last("GetCompanyInfo").endsWith("api.example/app_api/GetCompanyInfo.aspx?id=10001"));
+		assertTrue(lastRequest("GetCompanyInfo"), lastRequest("GetCompanyInfo").endsWith("api.example/app_api/GetCompanyInfo.aspx?id=10001"));
 		assertEquals("上海示例贸易有限公司", text(form, R.id.txt_pubcomplay));
 		assertEquals("上海市静安区南京西路1266号", text(form, R.id.txt_pubcomplayadr));
 		assertEquals("陈经理", text(form, R.id.txt_publinkman));
@@ -338,7 +321,7 @@ public class CenterPublishTest {
 						"category", "categoryB", "exp", "hire", "linkman", "tel", "email", "owner"));
 		press(done, DialogInterface.BUTTON_NEGATIVE);
 		Center_MyPublishActivity posts = open(Center_MyPublishActivity.class, shadowOf(form).getNextStartedActivity());
-		assertTrue(last("GetInfolistByUserid"), last("GetInfolistByUserid").contains("?Uid=10001&Page=1"));
+		assertTrue(lastRequest("GetInfolistByUserid"), lastRequest("GetInfolistByUserid").contains("?Uid=10001&Page=1"));
 		assertEquals("电话销售专员", row(posts, 0, R.id.myp_title));
 		assertEquals("办公用品销售代表", row(posts, 1, R.id.myp_title));
 		String shown = TestHost.text(tap(posts, R.id.listView, 0, Center_RecruitItemActivity.class));
@@ -463,22 +446,22 @@ public class CenterPublishTest {
 		Center_PublishListActivity tab = open(Center_PublishListActivity.class, new Intent());
 		tab.findViewById(R.id.btn_myp).performClick();
 		IntentForResult login = shadowOf(tab).getNextStartedActivityForResult();
-		answer(tab, login, logIn(login.intent));
+		answer(tab, login, login(login.intent, "13800138000", "123456"));
 		Center_MyPublishActivity posts = open(Center_MyPublishActivity.class, shadowOf(tab).getNextStartedActivity());
-		assertTrue(last("ByUserID"), last("ByUserID").endsWith("chushou/app_api/GetInfoListByUserID.aspx?uid=10001&Page=1&PageSize=20"));
+		assertTrue(lastRequest("ByUserID"), lastRequest("ByUserID").endsWith("chushou/app_api/GetInfoListByUserID.aspx?uid=10001&Page=1&PageSize=20"));
 		assertEquals(20, rows(posts));
 		((AdapterView<?>) posts.findViewById(R.id.listView)).setSelection(19);
 		shadowOf(Looper.getMainLooper()).idle();
 		TestHost.pull(posts.findViewById(R.id.pull_refresh), false);
 		TestHost.waitForRequests();
-		assertTrue(last("ByUserID"), last("ByUserID").endsWith("&Page=2&PageSize=20"));
+		assertTrue(lastRequest("ByUserID"), lastRequest("ByUserID").endsWith("&Page=2&PageSize=20"));
 		assertEquals(22, rows(posts));
 
 		// another category starts again at page 1
 		posts.findViewById(R.id.category).performClick();
 		pop(R.id.list_pop, 1);
 		TestHost.waitForRequests();
-		assertTrue(last("ByUserID"), last("ByUserID").endsWith("shenghuofuwu/app_api/GetInfoListByUserID.aspx?uid=10001&Page=1&PageSize=20"));
+		assertTrue(lastRequest("ByUserID"), lastRequest("ByUserID").endsWith("shenghuofuwu/app_api/GetInfoListByUserID.aspx?uid=10001&Page=1&PageSize=20"));
 		assertEquals(1, rows(posts));
 		assertEquals("闵行 专业搬家 价格透明", row(posts, 0, R.id.myp_title));
 		Intent open = tapIntent(posts);
@@ -489,7 +472,7 @@ public class CenterPublishTest {
 		posts.findViewById(R.id.category).performClick();
 		pop(R.id.list_pop, 3);
 		TestHost.waitForRequests();
-		assertTrue(last("ByUserID"), last("ByUserID").contains("peixun/app_api/Get_Jiaoyou_InfoListByUserID.aspx?uid=10001&Page=1"));
+		assertTrue(lastRequest("ByUserID"), lastRequest("ByUserID").contains("peixun/app_api/Get_Jiaoyou_InfoListByUserID.aspx?uid=10001&Page=1"));
 		assertEquals(View.VISIBLE, posts.findViewById(R.id.nodata).getVisibility());
 
 		posts.findViewById(R.id.category).performClick();
@@ -522,7 +505,7 @@ public class CenterPublishTest {
 			assertEquals(s[5], shadowOf(error).getMessage().toString());
 			error.dismiss();
 		}
-		assertEquals("", last("addinfomation"));
+		assertEquals("", lastRequest("addinfomation"));
 
 		// at most nine pictures
 		String[] nine = new String[9];
@@ -543,7 +526,7 @@ public class CenterPublishTest {
 		publish(form);
 		assertTrue(TestHost.server.requests().contains("POST m.classifieds.example" + UPLOAD));
 		assertEquals("图片上传失败，请重新发布", ShadowToast.getTextOfLatestToast());
-		assertEquals("", last("addinfomation"));
+		assertEquals("", lastRequest("addinfomation"));
 		assertFalse(form.isFinishing());
 	}
 }

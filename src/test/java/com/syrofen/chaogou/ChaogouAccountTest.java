@@ -1,9 +1,16 @@
 package com.syrofen.chaogou;
 
+import static com.syrofen.TestHost.answer;
+import static com.syrofen.TestHost.click;
+import static com.syrofen.TestHost.follow;
+import static com.syrofen.TestHost.lastRequest;
+import static com.syrofen.TestHost.open;
+import static com.syrofen.TestHost.started;
+import static com.syrofen.TestHost.text;
+import static com.syrofen.TestHost.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +29,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,53 +73,8 @@ public class ChaogouAccountTest {
 		TestHost.setUp();
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		TestHost.waitForRequests();
-		return a;
-	}
-
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	/** the screen the activity started last, opened; checks its class */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		return open(cls, started(from, cls));
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		TestHost.waitForRequests();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String dialogMessage() {
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-	}
-
-	/** taps a button of the dialog shown last */
-	private static void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String lastRequest(String part) {
-		List<String> r = TestHost.server.requests();
-		for (int i = r.size() - 1; i >= 0; i--)
-			if (r.get(i).contains(part))
-				return r.get(i);
-		return "";
 	}
 
 	private static LoginHandler user(Activity a) {

@@ -1,7 +1,10 @@
 package com.syrofen.chaogou;
 
+import static com.syrofen.TestHost.follow;
+import static com.syrofen.TestHost.lastRequest;
+import static com.syrofen.TestHost.open;
+import static com.syrofen.TestHost.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +30,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,27 +56,6 @@ public class ChaogouTest {
 	@Before
 	public void setUp() {
 		TestHost.setUp();
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		TestHost.waitForRequests();
-		return a;
-	}
-
-	/** the screen the activity started last, opened; checks its class */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return open(cls, next);
-	}
-
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	private static void idle() {
@@ -112,14 +93,6 @@ public class ChaogouTest {
 	private static void choose(Activity a, int layout, int pos) {
 		a.findViewById(layout).performClick();
 		tap((ListView) a.findViewById(R.id.list_select), pos);
-	}
-
-	private static String lastRequest(String part) {
-		List<String> r = TestHost.server.requests();
-		for (int i = r.size() - 1; i >= 0; i--)
-			if (r.get(i).contains(part))
-				return r.get(i);
-		return "";
 	}
 
 	private static void assertRequest(String part, String expected) {

@@ -2,8 +2,6 @@
 // section keeps between screens cleared as a fresh process would have it, and the city the hub chose.
 package com.syrofen.fangchan;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -16,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.amap.api.maps2d.AMap;
@@ -50,23 +47,9 @@ final class FangchanHost {
 		f.set(null, value);
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
-		TestHost.waitForRequests();
-		return a;
-	}
-
-	/** opens the screen that the activity started last, which must be of class c */
-	static <T extends Activity> T follow(Activity from, Class<T> c) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return open(c, next);
-	}
-
 	/** the detail screen as the list rows open it */
 	static Fangchan_HouseDetailActivity detail(String id, String style) {
-		return open(Fangchan_HouseDetailActivity.class,
+		return TestHost.open(Fangchan_HouseDetailActivity.class,
 				new Intent().putExtra("id", id).putExtra("title", "详情").putExtra("style", style));
 	}
 
@@ -87,15 +70,6 @@ final class FangchanHost {
 	/** the content of the drop-down shown last */
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** the last request whose path contains part, "" when none */
-	static String lastRequest(String part) {
-		List<String> r = TestHost.server.requests();
-		for (int i = r.size() - 1; i >= 0; i--)
-			if (r.get(i).contains(part))
-				return r.get(i);
-		return "";
 	}
 
 	/** the listings' markers on the nearby screen's map (not the dot of the own location) */

@@ -61,11 +61,11 @@ public class FangchanListingTest {
 
 	@Test
 	public void welcomeOpensHomeWithTheCitysRentalsAndPagesOnThenTabSwitchesCategory() {
-		Fangchan_WelcomeActivity welcome = FangchanHost.open(Fangchan_WelcomeActivity.class, new Intent());
-		assertTrue(FangchanHost.lastRequest("HousingApp_Version_android").endsWith("frm=android&versionCode=1.0"));
-		Fangchan_HomeActivity home = FangchanHost.follow(welcome, Fangchan_HomeActivity.class);
+		Fangchan_WelcomeActivity welcome = TestHost.open(Fangchan_WelcomeActivity.class, new Intent());
+		assertTrue(TestHost.lastRequest("HousingApp_Version_android").endsWith("frm=android&versionCode=1.0"));
+		Fangchan_HomeActivity home = TestHost.follow(welcome, Fangchan_HomeActivity.class);
 		assertTrue(welcome.isFinishing());
-		assertTrue(FangchanHost.lastRequest("MobileHouseList"), FangchanHost.lastRequest("MobileHouseList")
+		assertTrue(TestHost.lastRequest("MobileHouseList"), TestHost.lastRequest("MobileHouseList")
 				.contains("housing.example/app_api/MobileHouseList.aspx?pageindex=1&pagesize=20&adtype=151&areaid=439&"));
 		assertEquals("上海", ((TextView) home.findViewById(R.id.myLocation)).getText().toString());
 		ListView list = FangchanHost.list(home);
@@ -77,13 +77,13 @@ public class FangchanListingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		TestHost.pull(home.findViewById(R.id.pull_refresh), false);
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("pageindex=2&pagesize=20&adtype=151"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("pageindex=2&pagesize=20&adtype=151"));
 		assertEquals(22, list.getAdapter().getCount());
 
 		HListView tabs = (HListView) home.findViewById(R.id.hListView1);
 		tabs.performItemClick(tabs.getChildAt(3), 3, 3);
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("pageindex=1&pagesize=20&adtype=152&areaid=439"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("pageindex=1&pagesize=20&adtype=152&areaid=439"));
 		assertEquals(4, FangchanHost.list(home).getAdapter().getCount());
 		assertTrue(TestHost.text(home).contains("520万"));
 
@@ -96,9 +96,9 @@ public class FangchanListingTest {
 
 	@Test
 	public void searchScreenFiltersByAreaPriceRoomsSourceAndKeyword() {
-		Fangchan_HomeActivity home = FangchanHost.open(Fangchan_HomeActivity.class, new Intent());
+		Fangchan_HomeActivity home = TestHost.open(Fangchan_HomeActivity.class, new Intent());
 		home.findViewById(R.id.city_btn).performClick();
-		Fangchan_SearchNewActivity search = FangchanHost.follow(home, Fangchan_SearchNewActivity.class);
+		Fangchan_SearchNewActivity search = TestHost.follow(home, Fangchan_SearchNewActivity.class);
 		search.findViewById(R.id.lay_aera).performClick();
 		ListView left = (ListView) FangchanHost.popup().findViewById(R.id.listView_left);
 		assertEquals("全上海", ((AreaBean) left.getAdapter().getItem(0)).getClass_name());
@@ -115,7 +115,7 @@ public class FangchanListingTest {
 		search.findViewById(R.id.txt_search).performClick();
 		TestHost.waitForRequests();
 
-		assertTrue(FangchanHost.lastRequest("MobileHouseList"), FangchanHost.lastRequest("MobileHouseList").endsWith(
+		assertTrue(TestHost.lastRequest("MobileHouseList"), TestHost.lastRequest("MobileHouseList").endsWith(
 				"adtype=151&areaid=439&depareaid=4391&spotareaid=43911&price=4&shi=2&agency=2&mianji=&shoptype=&t=0121&address=%E6%BB%A8%E6%B1%9F"));
 		ListView list = FangchanHost.list(search);
 		assertEquals(1, list.getAdapter().getCount());
@@ -129,12 +129,12 @@ public class FangchanListingTest {
 
 	@Test
 	public void keywordSearchFromTheHubListsAllCategoriesAndPagesOnAfterAShortSearch() {
-		Fangchan_HouseSearchActivity search = FangchanHost.open(Fangchan_HouseSearchActivity.class, new Intent());
+		Fangchan_HouseSearchActivity search = TestHost.open(Fangchan_HouseSearchActivity.class, new Intent());
 		EditText input = (EditText) search.findViewById(R.id.edit_input);
 		input.setText("七宝");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains(
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains(
 				"api.realty.example/app_api/MobileHouseList.aspx?pageindex=1&pagesize=20&adtype=&areaid=&address=%E4%B8%83%E5%AE%9D"));
 		assertEquals(3, FangchanHost.list(search).getAdapter().getCount());
 		assertTrue(TestHost.text(search).contains("二手房出售"));
@@ -149,7 +149,7 @@ public class FangchanListingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		TestHost.pull(search.findViewById(R.id.pull_refresh), false);
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("pageindex=2&pagesize=20"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("pageindex=2&pagesize=20"));
 		assertEquals(40, list.getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);
@@ -167,22 +167,22 @@ public class FangchanListingTest {
 				Center_HomeBean.class);
 		View block = new Center_HomeFangchanAdapter(hub, bean, "439").getView(0, null, null);
 		block.findViewById(R.id.item2_hf).performClick();
-		Fangchan_HouseListActivity houses = FangchanHost.follow(hub, Fangchan_HouseListActivity.class);
+		Fangchan_HouseListActivity houses = TestHost.follow(hub, Fangchan_HouseListActivity.class);
 		assertEquals("二手房出售", ((TextView) houses.findViewById(R.id.text_title)).getText().toString());
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("adtype=152&areaid=439&"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("adtype=152&areaid=439&"));
 		assertEquals(4, FangchanHost.list(houses).getAdapter().getCount());
 		assertEquals(View.GONE, houses.findViewById(R.id.lay_rent).getVisibility());
 
 		houses.findViewById(R.id.lay_total).performClick();
 		FangchanHost.pick((ListView) houses.findViewById(R.id.listView_one), 5); // 200-300万
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("&price=5&"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("&price=5&"));
 		assertEquals(2, FangchanHost.list(houses).getAdapter().getCount());
 
 		houses.findViewById(R.id.lay_area).performClick();
 		((ListView) houses.findViewById(R.id.listView_left)).performItemClick(null, 4, 4); // 闵行区
 		FangchanHost.pick((ListView) houses.findViewById(R.id.listView_right), 2); // 七宝
 		assertEquals("七宝", ((TextView) houses.findViewById(R.id.text_area)).getText().toString());
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("&depareaid=4394&spotareaid=43942&price=5&"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("&depareaid=4394&spotareaid=43942&price=5&"));
 		assertEquals(1, FangchanHost.list(houses).getAdapter().getCount());
 
 		houses.findViewById(R.id.lay_more).performClick();
@@ -191,7 +191,7 @@ public class FangchanListingTest {
 		more.performItemClick(null, 1, 1); // 经纪人
 		houses.findViewById(R.id.btn_filter).performClick();
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("&agency=1&"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("&agency=1&"));
 		AlertDialog nodata = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(houses.getString(R.string.fangchan_nodata), shadowOf(nodata).getMessage().toString());
 		assertEquals(null, FangchanHost.list(houses).getAdapter());
@@ -247,7 +247,7 @@ public class FangchanListingTest {
 	public void mapShowsTheListingsAddress() {
 		Fangchan_HouseDetailActivity detail = FangchanHost.detail("1001", "151");
 		detail.findViewById(R.id.lay_map).performClick();
-		Fangchan_HouseDetMapActivity map = FangchanHost.follow(detail, Fangchan_HouseDetMapActivity.class);
+		Fangchan_HouseDetMapActivity map = TestHost.follow(detail, Fangchan_HouseDetMapActivity.class);
 		assertEquals("仁恒滨江园陆家嘴路21号", ((TextView) map.findViewById(R.id.adress)).getText().toString());
 		map.findViewById(R.id.btn_back).performClick();
 		assertTrue(map.isFinishing());
@@ -260,7 +260,7 @@ public class FangchanListingTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertTrue(TestHost.server.requests().toString().contains("img.housing.example/house/1001_1.jpg?w=480&h=200"));
 		pager.findViewById(R.id.image_gallery).performClick();
-		Fangchan_PhotoViewActivity photos = FangchanHost.follow(detail, Fangchan_PhotoViewActivity.class);
+		Fangchan_PhotoViewActivity photos = TestHost.follow(detail, Fangchan_PhotoViewActivity.class);
 		TextView title = (TextView) photos.findViewById(R.id.text_title);
 		assertEquals("1/2", title.getText().toString());
 		((android.support.v4.view.ViewPager) photos.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -271,7 +271,7 @@ public class FangchanListingTest {
 
 	@Test
 	public void nearbyShowsListingsAroundTheFixAndOpensOne() throws Exception {
-		Fangchan_NearbyActivity nearby = FangchanHost.open(Fangchan_NearbyActivity.class, new Intent());
+		Fangchan_NearbyActivity nearby = TestHost.open(Fangchan_NearbyActivity.class, new Intent());
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.2397);
 		fix.setLongitude(121.4998);
@@ -279,7 +279,7 @@ public class FangchanListingTest {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(fix);
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("Service_House_Search"), FangchanHost.lastRequest("Service_House_Search").endsWith(
+		assertTrue(TestHost.lastRequest("Service_House_Search"), TestHost.lastRequest("Service_House_Search").endsWith(
 				"api.example/app_api/Service_House_Search.aspx?lat=31.2397&lng=121.4998&areaid=439&distance=500&pagesize=100&pageindex=1"));
 		List<Marker> markers = FangchanHost.markers(nearby);
 		assertEquals(5, markers.size());
@@ -299,7 +299,7 @@ public class FangchanListingTest {
 	public void nearbyAsksToTurnOnLocationAndSearchesOnceItIsOn() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		Fangchan_NearbyActivity nearby = FangchanHost.open(Fangchan_NearbyActivity.class, new Intent());
+		Fangchan_NearbyActivity nearby = TestHost.open(Fangchan_NearbyActivity.class, new Intent());
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(nearby.getString(R.string.mango_dialog_gps), shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -314,13 +314,13 @@ public class FangchanListingTest {
 		fix.setLongitude(121.3850);
 		shadowOf(lm).simulateLocation(fix);
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("Service_House_Search").contains("lat=31.111&lng=121.385&areaid=439"));
+		assertTrue(TestHost.lastRequest("Service_House_Search").contains("lat=31.111&lng=121.385&areaid=439"));
 	}
 
 	@Test
 	public void serverFailuresAndUnknownListingsShowADialog() {
 		TestHost.server.fail("/app_api/MobileHouseList.aspx", 500);
-		Fangchan_HomeActivity home = FangchanHost.open(Fangchan_HomeActivity.class, new Intent());
+		Fangchan_HomeActivity home = TestHost.open(Fangchan_HomeActivity.class, new Intent());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, FangchanHost.list(home).getAdapter());
 
@@ -332,7 +332,7 @@ public class FangchanListingTest {
 	/** the list endpoint's filter rules: rooms over five, shop type, size, and the keyword over every address part */
 	@Test
 	public void listFiltersFollowTheScreensChoiceLists() {
-		Fangchan_HouseListActivity rent = FangchanHost.open(Fangchan_HouseListActivity.class,
+		Fangchan_HouseListActivity rent = TestHost.open(Fangchan_HouseListActivity.class,
 				new Intent().putExtra("adtype", "151").putExtra("areaid", "439").putExtra("adtypeN", "出租房"));
 		rent.findViewById(R.id.lay_home).performClick();
 		FangchanHost.pick((ListView) rent.findViewById(R.id.listView_one), 6); // 五室以上
@@ -342,7 +342,7 @@ public class FangchanListingTest {
 		FangchanHost.pick((ListView) rent.findViewById(R.id.listView_one), 7); // 10000元以上
 		assertEquals(1, FangchanHost.list(rent).getAdapter().getCount());
 
-		Fangchan_HouseListActivity shops = FangchanHost.open(Fangchan_HouseListActivity.class,
+		Fangchan_HouseListActivity shops = TestHost.open(Fangchan_HouseListActivity.class,
 				new Intent().putExtra("adtype", "157").putExtra("areaid", "439"));
 		assertEquals(2, FangchanHost.list(shops).getAdapter().getCount());
 		assertTrue(TestHost.text(shops).contains("12.50元/㎡/天"));
@@ -352,7 +352,7 @@ public class FangchanListingTest {
 		assertTrue(TestHost.text(shops).contains("9000.00元/月"));
 
 		// a type change on the search screen drops the price, rooms, size and shop type picked before
-		Fangchan_SearchNewActivity search = FangchanHost.open(Fangchan_SearchNewActivity.class, new Intent());
+		Fangchan_SearchNewActivity search = TestHost.open(Fangchan_SearchNewActivity.class, new Intent());
 		search.findViewById(R.id.lay_price).performClick();
 		FangchanHost.pick((ListView) FangchanHost.popup().findViewById(R.id.listView_one), 1);
 		search.findViewById(R.id.lay_choose).performClick();
@@ -360,7 +360,7 @@ public class FangchanListingTest {
 		assertEquals("价格", ((TextView) search.findViewById(R.id.room_price)).getText().toString());
 		search.findViewById(R.id.txt_search).performClick();
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("adtype=152&areaid=439&depareaid=&spotareaid=&price=&"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("adtype=152&areaid=439&depareaid=&spotareaid=&price=&"));
 		assertEquals(4, FangchanHost.list(search).getAdapter().getCount());
 	}
 

@@ -1,5 +1,7 @@
 package com.syrofen.fangchan;
 
+import static com.syrofen.TestHost.answer;
+import static com.syrofen.TestHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,12 +16,10 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,37 +59,27 @@ public class FangchanMineTest {
 		FangchanHost.setUp("上海", "439");
 	}
 
-	/** taps a button of the dialog shown last (the dialog hands the tap on through the main looper) */
-	private static void answer(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** presses and releases the back key */
 	private static void back(android.app.Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void myRecordsListViewedCollectedAndCalledListingsAndDeleteThem() {
 		FangchanHost.detail("1001", "151").findViewById(R.id.btn_call).performClick();
 		FangchanHost.detail("1002", "151").findViewById(R.id.btn_collect).performClick();
-		Fangchan_MyActivity my = FangchanHost.open(Fangchan_MyActivity.class, new Intent());
+		Fangchan_MyActivity my = TestHost.open(Fangchan_MyActivity.class, new Intent());
 		my.findViewById(R.id.layout_recode).performClick();
-		Fangchan_MyListActivity calls = FangchanHost.follow(my, Fangchan_MyListActivity.class);
+		Fangchan_MyListActivity calls = TestHost.follow(my, Fangchan_MyListActivity.class);
 		assertEquals("通话记录", text(calls, R.id.text_title));
 		assertEquals(1, FangchanHost.list(calls).getAdapter().getCount());
 		my.findViewById(R.id.layout_collect).performClick();
-		assertEquals("1002", ((MyListBean) FangchanHost.list(FangchanHost.follow(my, Fangchan_MyListActivity.class))
+		assertEquals("1002", ((MyListBean) FangchanHost.list(TestHost.follow(my, Fangchan_MyListActivity.class))
 				.getAdapter().getItem(0)).getRoomId());
 
 		my.findViewById(R.id.layout_scan).performClick();
-		Fangchan_MyListActivity scan = FangchanHost.follow(my, Fangchan_MyListActivity.class);
+		Fangchan_MyListActivity scan = TestHost.follow(my, Fangchan_MyListActivity.class);
 		assertEquals("最近浏览", text(scan, R.id.text_title));
 		ListView list = FangchanHost.list(scan);
 		assertEquals("1002", ((MyListBean) list.getAdapter().getItem(0)).getRoomId()); // newest first
@@ -133,9 +123,9 @@ public class FangchanMineTest {
 
 	@Test
 	public void changeCityStoresItAndReopensHomeForIt() {
-		Fangchan_MoreActivity more = FangchanHost.open(Fangchan_MoreActivity.class, new Intent());
+		Fangchan_MoreActivity more = TestHost.open(Fangchan_MoreActivity.class, new Intent());
 		more.findViewById(R.id.layout_changec).performClick();
-		Fangchan_CityListActivity cities = FangchanHost.follow(more, Fangchan_CityListActivity.class);
+		Fangchan_CityListActivity cities = TestHost.follow(more, Fangchan_CityListActivity.class);
 		ListView list = (ListView) cities.findViewById(R.id.cityList);
 		assertEquals("北京", list.getAdapter().getItem(1));
 		list.performItemClick(null, 1, 1);
@@ -144,9 +134,9 @@ public class FangchanMineTest {
 		assertEquals("北京", shadowOf(cities).getResultIntent().getStringExtra("city"));
 		assertEquals("52", CityHandler.getInstance(cities).getCityId());
 		assertTrue(CityHandler.getInstance(cities).getChangeCity());
-		Fangchan_HomeActivity home = FangchanHost.follow(cities, Fangchan_HomeActivity.class);
+		Fangchan_HomeActivity home = TestHost.follow(cities, Fangchan_HomeActivity.class);
 		assertEquals("北京", text(home, R.id.myLocation));
-		assertTrue(FangchanHost.lastRequest("MobileHouseList").contains("adtype=151&areaid=52&"));
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("adtype=151&areaid=52&"));
 		assertEquals(2, FangchanHost.list(home).getAdapter().getCount());
 
 		// from the hub (for a result) it only answers with the city
@@ -160,10 +150,10 @@ public class FangchanMineTest {
 
 	@Test
 	public void updateCheckSaysCurrentThenOffersTheNewVersionAndDownloadsIt() throws Exception {
-		Fangchan_MoreActivity more = FangchanHost.open(Fangchan_MoreActivity.class, new Intent());
+		Fangchan_MoreActivity more = TestHost.open(Fangchan_MoreActivity.class, new Intent());
 		more.findViewById(R.id.layout_check).performClick();
 		TestHost.waitForRequests();
-		assertTrue(FangchanHost.lastRequest("HousingApp_Version_android").contains("api.realty.example/App_api/"));
+		assertTrue(TestHost.lastRequest("HousingApp_Version_android").contains("api.realty.example/App_api/"));
 		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
 
 		FangchanEndpoints.latestVersion = "1.1";
@@ -182,16 +172,16 @@ public class FangchanMineTest {
 		assertArrayEquals(FangchanEndpoints.APK, Files.readAllBytes(apk.toPath()));
 
 		// the section's welcome screen offers it too, and goes on to the home screen when declined
-		Fangchan_WelcomeActivity welcome = FangchanHost.open(Fangchan_WelcomeActivity.class, new Intent());
+		Fangchan_WelcomeActivity welcome = TestHost.open(Fangchan_WelcomeActivity.class, new Intent());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Fangchan_HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void feedbackNeedsBothFieldsAndIsStoredWithThePhoneAndText() {
-		Fangchan_MoreActivity more = FangchanHost.open(Fangchan_MoreActivity.class, new Intent());
+		Fangchan_MoreActivity more = TestHost.open(Fangchan_MoreActivity.class, new Intent());
 		more.findViewById(R.id.layout_feedback).performClick();
-		Fangchan_FeedBackActivity feedback = FangchanHost.follow(more, Fangchan_FeedBackActivity.class);
+		Fangchan_FeedBackActivity feedback = TestHost.follow(more, Fangchan_FeedBackActivity.class);
 		feedback.findViewById(R.id.btn_send).performClick();
 		assertEquals(feedback.getString(R.string.fangchan_empty_feedcon),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -215,9 +205,9 @@ public class FangchanMineTest {
 
 	@Test
 	public void otherAppsOpenTheWebOrTheAboutScreen() {
-		Fangchan_MoreActivity more = FangchanHost.open(Fangchan_MoreActivity.class, new Intent());
+		Fangchan_MoreActivity more = TestHost.open(Fangchan_MoreActivity.class, new Intent());
 		more.findViewById(R.id.layout_jintip).performClick();
-		Fangchan_SyrofenProductActivity apps = FangchanHost.follow(more, Fangchan_SyrofenProductActivity.class);
+		Fangchan_SyrofenProductActivity apps = TestHost.follow(more, Fangchan_SyrofenProductActivity.class);
 		assertTrue(TestHost.text(apps).contains("示例潮购"));
 		ListView list = FangchanHost.list(apps);
 		list.performItemClick(null, 0, 0);
@@ -225,14 +215,14 @@ public class FangchanMineTest {
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://m.baidu.com/", web.getDataString());
 		list.performItemClick(null, 2, 2);
-		FangchanHost.follow(apps, Fangchan_AboutActivity.class);
+		TestHost.follow(apps, Fangchan_AboutActivity.class);
 	}
 
 	@Test
 	public void aboutShowsTheVersion() {
-		Fangchan_MoreActivity more = FangchanHost.open(Fangchan_MoreActivity.class, new Intent());
+		Fangchan_MoreActivity more = TestHost.open(Fangchan_MoreActivity.class, new Intent());
 		more.findViewById(R.id.layout_aboutus).performClick();
-		Fangchan_AboutActivity about = FangchanHost.follow(more, Fangchan_AboutActivity.class);
+		Fangchan_AboutActivity about = TestHost.follow(more, Fangchan_AboutActivity.class);
 		assertEquals("版本：1.0", text(about, R.id.versionNum));
 		about.findViewById(R.id.btn_back).performClick();
 		assertTrue(about.isFinishing());
@@ -240,14 +230,14 @@ public class FangchanMineTest {
 
 	@Test
 	public void backOnATabScreenLeavesTheWholeSection() {
-		Fangchan_HomeActivity home = FangchanHost.open(Fangchan_HomeActivity.class, new Intent());
+		Fangchan_HomeActivity home = TestHost.open(Fangchan_HomeActivity.class, new Intent());
 		Fangchan_HouseDetailActivity detail = FangchanHost.detail("1001", "151");
-		Fangchan_MoreActivity more = FangchanHost.open(Fangchan_MoreActivity.class, new Intent());
+		Fangchan_MoreActivity more = TestHost.open(Fangchan_MoreActivity.class, new Intent());
 		more.findViewById(R.id.btn_back).performClick();
 		assertTrue(home.isFinishing() && detail.isFinishing() && more.isFinishing());
 
 		// the back key on the home screen does the same; on other screens it only closes that screen
-		Fangchan_HomeActivity again = FangchanHost.open(Fangchan_HomeActivity.class, new Intent());
+		Fangchan_HomeActivity again = TestHost.open(Fangchan_HomeActivity.class, new Intent());
 		Fangchan_HouseDetailActivity other = FangchanHost.detail("1002", "151");
 		back(other);
 		assertTrue(other.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syrofen.TestHost.*;
 import static com.syrofen.mango.MangoScreens.*;
 
 import java.time.Duration;
@@ -58,18 +59,18 @@ public class MangoPrizeTest {
 
 	/** logged in as the seed user with 120 points: the detail of prize 103 (100 points), then "exchange now" */
 	private static Mango_DeliveryAddressActivity addressScreen() {
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_PrizeDetailActivity detail = detail("103");
 		detail.findViewById(R.id.swapNow).performClick();
-		return next(detail, Mango_DeliveryAddressActivity.class);
+		return follow(detail, Mango_DeliveryAddressActivity.class);
 	}
 
 	/** a screen of the my-account tab, logged in as the seed user */
 	private static <T extends Activity> T fromMyAccount(int row, Class<T> cls) {
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_MyAccountActivity account = open(Mango_MyAccountActivity.class, new Intent());
 		account.findViewById(row).performClick();
-		return next(account, cls);
+		return follow(account, cls);
 	}
 
 	private static String row(ListView list, int position, int id) {
@@ -89,7 +90,7 @@ public class MangoPrizeTest {
 	public void getMangoTabLeadsToTheWaysToEarn() {
 		Mango_SyrofenMangoActivity home = open(Mango_SyrofenMangoActivity.class, new Intent());
 		home.findViewById(R.id.relat2).performClick();
-		Mango_GetMangoActivity get = next(home, Mango_GetMangoActivity.class);
+		Mango_GetMangoActivity get = follow(home, Mango_GetMangoActivity.class);
 		assertTrue(TestHost.text(get).contains("幸运大转盘"));
 
 		get.findViewById(R.id.layout_experience_mango).performClick();
@@ -105,11 +106,11 @@ public class MangoPrizeTest {
 	// J14: the server charges the draw, picks the sector and credits its points; the result overlay shows the new total
 	@Test
 	public void luckyDrawChargesAndShowsResult() {
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_GetMangoActivity get = open(Mango_GetMangoActivity.class, new Intent());
 		get.findViewById(R.id.layout_luckDraw).performClick();
-		Mango_LuckDrawActivity draw = next(get, Mango_LuckDrawActivity.class);
-		send(draw, R.id.btn);
+		Mango_LuckDrawActivity draw = follow(get, Mango_LuckDrawActivity.class);
+		click(draw, R.id.btn);
 		assertTrue(lastRequest(), lastRequest().endsWith("Ws_Appapi_UserLottory.aspx?userId=10001&activitieId=10"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(View.VISIBLE, draw.findViewById(R.id.layout_dialog).getVisibility());
@@ -142,7 +143,7 @@ public class MangoPrizeTest {
 		assertEquals(1 + 3, list.getAdapter().getCount());
 		assertEquals("时尚女士手提包", ((Mango_SyroFenMangoArray) list.getAdapter().getItem(1)).getLeft().getPrizeName());
 
-		send(center, R.id.textview_home_furnishing);
+		click(center, R.id.textview_home_furnishing);
 		assertTrue(lastRequest(), lastRequest().endsWith("pageindex=1&pagesize=20&CategoryID=2"));
 		assertEquals(1 + 10, list.getAdapter().getCount());
 		assertEquals("不锈钢保温杯", ((Mango_SyroFenMangoArray) list.getAdapter().getItem(1)).getLeft().getPrizeName());
@@ -160,7 +161,7 @@ public class MangoPrizeTest {
 	// J9: the detail shows the price and the description; logged in (from another screen) with enough points it goes on to the address
 	@Test
 	public void prizeDetailLetsALoggedInUserWithEnoughPointsExchange() {
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_PrizeDetailActivity detail = detail("103");
 		assertEquals("120", LoginHandler.getInstance(detail).getMangocount());
 		assertEquals("兑换价格：100个芒果", text(detail, R.id.mangoNum));
@@ -191,7 +192,7 @@ public class MangoPrizeTest {
 		assertEquals("", text(a, R.id.input_name));
 		type(a, R.id.input_name, "李小芒", R.id.input_address, "南京市玄武区中山路1号", R.id.input_zipcode, "210000",
 				R.id.input_email, "xiaomang@example.com", R.id.input_phone, "13912345678");
-		send(a, R.id.btn_submit);
+		click(a, R.id.btn_submit);
 		assertEquals("收货地址保存成功", ShadowToast.getTextOfLatestToast());
 		JsonObject stored = PrizeEndpoints.addresses.get(1);
 		assertEquals("10001", stored.get("UserID").getAsString());
@@ -214,12 +215,12 @@ public class MangoPrizeTest {
 	public void orderAffirmExchanges() {
 		Mango_DeliveryAddressActivity a = addressScreen();
 		a.findViewById(R.id.btn_next).performClick();
-		Mango_OrderAffirmActivity order = next(a, Mango_OrderAffirmActivity.class);
+		Mango_OrderAffirmActivity order = follow(a, Mango_OrderAffirmActivity.class);
 		assertEquals("不锈钢保温杯", text(order, R.id.order_name));
 		assertEquals("价格：100个芒果", text(order, R.id.order_price));
 		assertEquals("张芒果", text(order, R.id.recipient_name));
 
-		send(order, R.id.order_submit);
+		click(order, R.id.order_submit);
 		assertTrue(lastRequest(), lastRequest().endsWith(
 				"PrizeExchange.aspx?userid=10001&prizeId=103&PrizeCount=1&addressId=301&Email=mangguo@example.com"));
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
@@ -233,7 +234,7 @@ public class MangoPrizeTest {
 		assertEquals("301", reward.get("AddressID").getAsString());
 
 		order.findViewById(R.id.btn_duijjl).performClick();
-		Mango_PrizeRecordActivity record = next(order, Mango_PrizeRecordActivity.class);
+		Mango_PrizeRecordActivity record = follow(order, Mango_PrizeRecordActivity.class);
 		ListView list = (ListView) record.findViewById(R.id.listView);
 		assertEquals("不锈钢保温杯", row(list, 0, R.id.speech_name));
 	}
@@ -269,10 +270,10 @@ public class MangoPrizeTest {
 		assertEquals("收纳整理箱", text(speech, R.id.award_name));
 
 		type(speech, R.id.spwwch_input, "太好用了");
-		send(speech, R.id.submit);
+		click(speech, R.id.submit);
 		assertEquals("获奖感言不能少于15个字", dialog());
 		type(speech, R.id.spwwch_input, "收纳箱很结实，放衣服放杂物都很方便，谢谢芒果！");
-		send(speech, R.id.submit);
+		click(speech, R.id.submit);
 		assertEquals("发表获奖感言成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(speech.isFinishing());
 		assertEquals(502, shadowOf(speech).getResultCode());
@@ -299,11 +300,11 @@ public class MangoPrizeTest {
 		assertEquals("快乐大转盘(-30)", row(list, 0, R.id.records_name));
 		assertEquals("新用户奖励(+150)", row(list, 1, R.id.records_name));
 
-		send(my, R.id.getrecords);
+		click(my, R.id.getrecords);
 		assertTrue(lastRequest(), lastRequest().contains("typeId=2&"));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("新用户奖励(+150)", row(list, 0, R.id.records_name));
-		send(my, R.id.prizerecords);
+		click(my, R.id.prizerecords);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("快乐大转盘(-30)", row(list, 0, R.id.records_name));
 	}
@@ -324,23 +325,23 @@ public class MangoPrizeTest {
 	// rules: too few points stop the exchange (screen and server) and the draw; a sold-out prize cannot be exchanged
 	@Test
 	public void notEnoughPoints() {
-		login("13900139000", "abcdef");
+		login(new Intent(), "13900139000", "abcdef");
 		Mango_PrizeDetailActivity detail = detail("103");
 		detail.findViewById(R.id.swapNow).performClick();
 		assertEquals("您的芒果不足，无法兑换该奖品", dialog());
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		Mango_LuckDrawActivity draw = open(Mango_LuckDrawActivity.class, new Intent());
-		send(draw, R.id.btn);
+		click(draw, R.id.btn);
 		assertEquals("获取数据失败，请稍后重试", dialog());
 		assertEquals(0, user("10002").mangoCount);
 		assertTrue(user("10002").ledger.isEmpty());
 
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_DeliveryAddressBean.Item home = new Mango_DeliveryAddressBean.Item("301", "301", "10001", "张芒果",
 				"上海市浦东新区世纪大道100号", "200120", "mangguo@example.com", "13800138000");
 		Mango_OrderAffirmActivity order = open(Mango_OrderAffirmActivity.class,
 				new Intent().putExtra("prizeId", "101").putExtra("addressBean", home));
-		send(order, R.id.order_submit);
+		click(order, R.id.order_submit);
 		assertEquals("您的芒果不足，无法兑换该奖品", dialog());
 		assertEquals(120, user("10001").mangoCount);
 
@@ -364,7 +365,7 @@ public class MangoPrizeTest {
 		assertEquals(Mango_LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		Mango_LoginActivity screen = open(Mango_LoginActivity.class, login.intent);
 		type(screen, R.id.edit_username, "13800138000", R.id.edit_password, "123456");
-		send(screen, R.id.btn_login);
+		click(screen, R.id.btn_login);
 		assertEquals(500, shadowOf(screen).getResultCode());
 		shadowOf(detail).receiveResult(login.intent, 500, null);
 		TestHost.waitForRequests();
@@ -382,12 +383,12 @@ public class MangoPrizeTest {
 		a.findViewById(R.id.btn_next).performClick();
 		assertEquals("请选择收货地址", dialog());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		send(a, R.id.btn_submit);
+		click(a, R.id.btn_submit);
 		assertEquals("请填写收货人姓名", dialog());
 		assertEquals(1, PrizeEndpoints.addresses.size());
 
 		Mango_OrderAffirmActivity order = open(Mango_OrderAffirmActivity.class, new Intent().putExtra("prizeId", "103"));
-		send(order, R.id.order_submit);
+		click(order, R.id.order_submit);
 		assertEquals("请选择收货地址", dialog());
 		assertEquals(120, user("10001").mangoCount);
 		assertEquals(2, PrizeEndpoints.rewards.size());
@@ -400,12 +401,12 @@ public class MangoPrizeTest {
 		Mango_LotteryCenterActivity center = open(Mango_LotteryCenterActivity.class, new Intent());
 		AbsListView list = (AbsListView) center.findViewById(R.id.listView);
 		assertEquals(1 + 3, list.getAdapter().getCount());
-		send(center, R.id.textview_cosmetics);
+		click(center, R.id.textview_cosmetics);
 		assertTrue(lastRequest(), lastRequest().endsWith("CategoryID=4"));
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(center.findViewById(R.id.textview_fashion).isShown());
 
-		login("13900139000", "abcdef");
+		login(new Intent(), "13900139000", "abcdef");
 		Mango_PrizeRecordActivity record = open(Mango_PrizeRecordActivity.class, new Intent());
 		assertEquals(View.VISIBLE, record.findViewById(R.id.nodata).getVisibility());
 		Mango_ActiveRecordActivity active = open(Mango_ActiveRecordActivity.class, new Intent());

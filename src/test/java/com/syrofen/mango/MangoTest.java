@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syrofen.TestHost.*;
 import static com.syrofen.mango.MangoScreens.*;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class MangoTest {
 
 		ServiceController<Mango_VersionUp> service = Robolectric.buildService(Mango_VersionUp.class, download).create()
 				.startCommand(0, 1);
-		final File apk = new File(service.get().getCacheDir(), "mango_update.apk");
+		final File apk = new File(service.get().getExternalFilesDir(null), "mango.apk");
 		assertTrue(TestHost.idleUntil(() -> shadowOf(service.get()).isStoppedBySelf()));
 		assertEquals("mango update package".length(), apk.length());
 	}
@@ -105,13 +106,13 @@ public class MangoTest {
 		Intent ri = shadowOf(home).getNextStartedActivityForResult().intent;
 		Mango_RegistActivity reg = open(Mango_RegistActivity.class, ri);
 		type(reg, R.id.edit_phonenum, "13700137000");
-		send(reg, R.id.btn_getsms);
+		click(reg, R.id.btn_getsms);
 		String code = AccountEndpoints.smsCode("13700137000");
 		assertNotNull(code);
 		assertTrue(text(reg, R.id.btn_getsms), text(reg, R.id.btn_getsms).startsWith("59"));
 		type(reg, R.id.edit_sms, code, R.id.edit_name, "新芒果", R.id.edit_pass, "abc123",
 				R.id.edit_affirm_pass, "abc123");
-		send(reg, R.id.btn_regist_phone);
+		click(reg, R.id.btn_regist_phone);
 		assertTrue(lastRequest(), lastRequest().contains("sso.example/sso/login.aspx?") && lastRequest().contains("account=13700137000"));
 		assertTrue(reg.isFinishing());
 		assertEquals(501, shadowOf(reg).getResultCode());
@@ -131,7 +132,7 @@ public class MangoTest {
 		reg.findViewById(R.id.text_emailr).performClick();
 		type(reg, R.id.edit_email, "chengzi@example.com", R.id.edit_email_name, "橙子",
 				R.id.edit_email_pass, "orange8", R.id.edit_affirmpass_email, "orange8");
-		send(reg, R.id.btn_regist_email);
+		click(reg, R.id.btn_regist_email);
 		assertEquals(501, shadowOf(reg).getResultCode());
 		assertEquals("橙子", LoginHandler.getInstance(home).getUserName());
 		assertEquals(AccountEndpoints.byAccount("chengzi@example.com").userid, LoginHandler.getInstance(home).getUserId());
@@ -144,30 +145,30 @@ public class MangoTest {
 	@Test
 	public void registerRefusesBadInput() {
 		Mango_RegistActivity reg = open(Mango_RegistActivity.class, new Intent());
-		send(reg, R.id.btn_getsms);
+		click(reg, R.id.btn_getsms);
 		assertEquals(str(R.string.mango_empty_phone), dialog());
 		type(reg, R.id.edit_phonenum, "1380013");
-		send(reg, R.id.btn_getsms);
+		click(reg, R.id.btn_getsms);
 		assertEquals(str(R.string.mango_notFormat_phone), dialog());
 		assertTrue(TestHost.server.requests().isEmpty());
 		type(reg, R.id.edit_phonenum, "13800138000");
-		send(reg, R.id.btn_getsms);
+		click(reg, R.id.btn_getsms);
 		assertEquals("该手机号已注册", dialog());
 
 		type(reg, R.id.edit_phonenum, "13700137000", R.id.edit_sms, "000000", R.id.edit_name, "新芒果",
 				R.id.edit_pass, "abc12", R.id.edit_affirm_pass, "abc12");
-		send(reg, R.id.btn_regist_phone);
+		click(reg, R.id.btn_regist_phone);
 		assertEquals(str(R.string.mango_notLenght_pass), dialog());
 		type(reg, R.id.edit_pass, "abc123", R.id.edit_affirm_pass, "abc124");
-		send(reg, R.id.btn_regist_phone);
+		click(reg, R.id.btn_regist_phone);
 		assertEquals(str(R.string.mango_notSame_pass), dialog());
 		type(reg, R.id.edit_affirm_pass, "abc123");
-		send(reg, R.id.btn_regist_phone);
+		click(reg, R.id.btn_regist_phone);
 		assertEquals("验证码错误", dialog());
 		assertNull(AccountEndpoints.byAccount("13700137000"));
 
 		type(reg, R.id.edit_email, "chengzi.example.com");
-		send(reg, R.id.btn_regist_email);
+		click(reg, R.id.btn_regist_email);
 		assertEquals(str(R.string.mango_notFormat_email), dialog());
 		assertFalse(reg.isFinishing());
 	}
@@ -181,7 +182,7 @@ public class MangoTest {
 		Mango_LoginActivity login = open(Mango_LoginActivity.class, li);
 		type(login, R.id.edit_username, "13800138000", R.id.edit_password, "123456");
 		login.findViewById(R.id.layout_remenberpass).performClick();
-		send(login, R.id.btn_login);
+		click(login, R.id.btn_login);
 		assertTrue(login.isFinishing());
 		assertEquals(500, shadowOf(login).getResultCode());
 		assertTrue(lastRequest(), lastRequest().contains("passport.portal.example/sso/login.aspx")
@@ -201,13 +202,13 @@ public class MangoTest {
 	@Test
 	public void logInRefusesEmptyFieldsAndWrongPassword() {
 		Mango_LoginActivity login = open(Mango_LoginActivity.class, new Intent());
-		send(login, R.id.btn_login);
+		click(login, R.id.btn_login);
 		assertEquals(str(R.string.mango_empty_username), dialog());
 		type(login, R.id.edit_username, "13800138000");
-		send(login, R.id.btn_login);
+		click(login, R.id.btn_login);
 		assertEquals(str(R.string.mango_empty_pass), dialog());
 		type(login, R.id.edit_password, "654321");
-		send(login, R.id.btn_login);
+		click(login, R.id.btn_login);
 		assertEquals("用户名或密码错误，请重新输入", dialog());
 		assertFalse(login.isFinishing());
 		assertEquals("", LoginHandler.getInstance(login).getUserId());
@@ -216,7 +217,7 @@ public class MangoTest {
 	// J5: log out from the home header
 	@Test
 	public void logOutFromHome() {
-		login("mangguo@example.com", "123456");
+		login(new Intent(), "mangguo@example.com", "123456");
 		Mango_SyrofenMangoActivity home = open(Mango_SyrofenMangoActivity.class, new Intent());
 		assertEquals("芒果达人", text(home, R.id.text_login));
 		home.findViewById(R.id.text_exit).performClick();
@@ -231,17 +232,17 @@ public class MangoTest {
 	// J6: daily sign-in credits the points once; a second one the same day is refused
 	@Test
 	public void signInOncePerDay() {
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_SyrofenMangoActivity home = open(Mango_SyrofenMangoActivity.class, new Intent());
 		type(home, R.id.edittext_sign_input, "今天也来签到");
-		send(home, R.id.layout_sign);
+		click(home, R.id.layout_sign);
 		assertEquals(str(R.string.mango_text_sign_success), ShadowToast.getTextOfLatestToast());
 		User u = AccountEndpoints.byId("10001");
 		assertEquals(125, u.mangoCount);
 		assertEquals(155, u.mangoGet);
 		assertEquals("今天也来签到", MangoEndpoints.signins.get(0).get("Remark").getAsString());
 
-		send(home, R.id.layout_sign);
+		click(home, R.id.layout_sign);
 		assertEquals("今天已签到，明天再来吧", dialog());
 		assertEquals(125, u.mangoCount);
 	}
@@ -253,9 +254,9 @@ public class MangoTest {
 		type(home, R.id.edittext_sign_input, "今天也来签到");
 		home.findViewById(R.id.layout_sign).performClick();
 		started(home, Mango_LoginActivity.class);
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		type(home, R.id.edittext_sign_input, "签到");
-		send(home, R.id.layout_sign);
+		click(home, R.id.layout_sign);
 		assertEquals(str(R.string.mango_text_atleast), dialog());
 		assertEquals(3, MangoEndpoints.signins.size());
 	}
@@ -265,7 +266,7 @@ public class MangoTest {
 	public void signListOpensUserSpace() {
 		Mango_SyrofenMangoActivity home = open(Mango_SyrofenMangoActivity.class, new Intent());
 		home.findViewById(R.id.layout_check_friend).performClick();
-		Mango_SignListActivity signs = next(home, Mango_SignListActivity.class);
+		Mango_SignListActivity signs = follow(home, Mango_SignListActivity.class);
 		AbsListView list = (AbsListView) signs.findViewById(R.id.listView);
 		assertEquals(3, list.getAdapter().getCount());
 		assertTrue(TestHost.text(signs).contains("今天天气不错，签到赚芒果"));
@@ -280,11 +281,11 @@ public class MangoTest {
 	// J17: modify nickname, sex, birthday and area (pickers) from the my-account tab
 	@Test
 	public void modifyUserInfo() {
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		ActivityController<Mango_MyAccountActivity> account = Robolectric.buildActivity(Mango_MyAccountActivity.class).setup();
 		TestHost.waitForRequests();
 		account.get().findViewById(R.id.btn_modify_data).performClick();
-		Mango_ModifyUserInfoActivity m = next(account.get(), Mango_ModifyUserInfoActivity.class);
+		Mango_ModifyUserInfoActivity m = follow(account.get(), Mango_ModifyUserInfoActivity.class);
 		assertEquals("芒果达人", text(m, R.id.nickname));
 		assertEquals("1990-05-20", text(m, R.id.birthday));
 		assertEquals("上海市上海市浦东新区", text(m, R.id.citys));
@@ -304,7 +305,7 @@ public class MangoTest {
 		((WheelView) wheel.findViewById(R.id.country)).setCurrentItem(1);
 		wheel.findViewById(R.id.rightBtn).performClick();
 		assertEquals("江苏省南京市秦淮区", text(m, R.id.citys));
-		send(m, R.id.submit);
+		click(m, R.id.submit);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
 		User u = AccountEndpoints.byId("10001");
@@ -327,7 +328,7 @@ public class MangoTest {
 		assertEquals(View.VISIBLE, account.findViewById(R.id.layout_nologin).getVisibility());
 		account.findViewById(R.id.btn_login).performClick();
 		started(account, Mango_LoginActivity.class);
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		c.pause().resume();
 		TestHost.waitForRequests();
 		assertEquals(View.GONE, account.findViewById(R.id.layout_nologin).getVisibility());
@@ -371,7 +372,7 @@ public class MangoTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.clear_phone).performClick();
 		assertEquals(str(R.string.mango_text_clear_success), dialog());
 
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		more = open(Mango_MoreActivity.class, new Intent());
 		assertEquals("芒果达人", text(more, R.id.login_or_exit));
 		more.findViewById(R.id.layout_invite_friend).performClick();
@@ -428,13 +429,13 @@ public class MangoTest {
 	@Test
 	public void feedbackIsStored() {
 		Mango_FeedBackActivity f = open(Mango_FeedBackActivity.class, new Intent());
-		send(f, R.id.btn_send);
+		click(f, R.id.btn_send);
 		assertEquals(str(R.string.mango_text_empty_feedcon), dialog());
 		type(f, R.id.edit_content, "兑换的奖品什么时候发货？");
-		send(f, R.id.btn_send);
+		click(f, R.id.btn_send);
 		assertEquals(str(R.string.mango_text_empty_feedphone), dialog());
 		type(f, R.id.edit_phone, "13800138000");
-		send(f, R.id.btn_send);
+		click(f, R.id.btn_send);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(f.isFinishing());
 		FeedbackEndpoints.Feedback fb = FeedbackEndpoints.stored().get(0);
@@ -465,15 +466,15 @@ public class MangoTest {
 	@Test
 	public void inviteCheckedContacts() {
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-		login("13800138000", "123456");
+		login(new Intent(), "13800138000", "123456");
 		Mango_InviteFriendActivity inv = open(Mango_InviteFriendActivity.class, new Intent());
-		send(inv, R.id.btn_send);
+		click(inv, R.id.btn_send);
 		assertEquals(str(R.string.mango_text_empty_linkman), dialog());
 		AbsListView list = (AbsListView) inv.findViewById(R.id.listView);
 		assertEquals(3, list.getAdapter().getCount());
 		list.getChildAt(0).findViewById(R.id.checkbox).performClick();
 		list.getChildAt(2).findViewById(R.id.checkbox).performClick();
-		send(inv, R.id.btn_send);
+		click(inv, R.id.btn_send);
 		assertEquals("已向2位好友发送邀请", ShadowToast.getTextOfLatestToast());
 		assertTrue(inv.isFinishing());
 		assertEquals(2, MangoEndpoints.invites.size());

@@ -1,11 +1,12 @@
 package com.syrofen.xinwen;
 
+import static com.syrofen.TestHost.lastRequest;
+import static com.syrofen.TestHost.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -37,12 +38,6 @@ public class XinwenTest {
 		TestHost.setUp();
 	}
 
-	private Xinwen_SyrofenXinwenActivity open(Intent intent) {
-		Xinwen_SyrofenXinwenActivity a = Robolectric.buildActivity(Xinwen_SyrofenXinwenActivity.class, intent).setup().get();
-		TestHost.waitForRequests();
-		return a;
-	}
-
 	private static ListView list(Xinwen_SyrofenXinwenActivity a) {
 		return (ListView) a.findViewById(R.id.listView);
 	}
@@ -51,18 +46,10 @@ public class XinwenTest {
 		return ((Xinwen_XinwenListBean.Item) list.getAdapter().getItem(i)).getArne_title();
 	}
 
-	private String lastRequest() {
-		List<String> r = TestHost.server.requests();
-		for (int i = r.size() - 1; i >= 0; i--)
-			if (r.get(i).contains("GetNewsListByType"))
-				return r.get(i);
-		return "";
-	}
-
 	@Test
 	public void listShowsFirstPageOfChosenType() {
-		Xinwen_SyrofenXinwenActivity a = open(new Intent().putExtra("pageid", 2));
-		assertTrue(lastRequest(), lastRequest().endsWith("?type=47&pageno=1&size=20"));
+		Xinwen_SyrofenXinwenActivity a = open(Xinwen_SyrofenXinwenActivity.class, new Intent().putExtra("pageid", 2));
+		assertTrue(lastRequest(LIST), lastRequest(LIST).endsWith("?type=47&pageno=1&size=20"));
 		ListView list = list(a);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("国际航线恢复增班 暑期出行选择增多", title(list, 0));
@@ -71,44 +58,44 @@ public class XinwenTest {
 
 	@Test
 	public void tappingTabLoadsThatType() {
-		Xinwen_SyrofenXinwenActivity a = open(new Intent());
+		Xinwen_SyrofenXinwenActivity a = open(Xinwen_SyrofenXinwenActivity.class, new Intent());
 		assertEquals(20, list(a).getAdapter().getCount());
 		HListView tabs = (HListView) a.findViewById(R.id.hListView1);
 		tabs.performItemClick(tabs.getChildAt(0), 1, 1);
 		TestHost.waitForRequests();
-		assertTrue(lastRequest(), lastRequest().endsWith("?type=46&pageno=1&size=20"));
+		assertTrue(lastRequest(LIST), lastRequest(LIST).endsWith("?type=46&pageno=1&size=20"));
 		assertEquals(3, list(a).getAdapter().getCount());
 		assertEquals("市区新增三条公交线路 下周一起试运行", title(list(a), 0));
 	}
 
 	@Test
 	public void pullDownReloadsAndPullUpAppendsUntilTheEnd() {
-		Xinwen_SyrofenXinwenActivity a = open(new Intent());
+		Xinwen_SyrofenXinwenActivity a = open(Xinwen_SyrofenXinwenActivity.class, new Intent());
 		list(a).setSelection(19);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		TestHost.pull(a.findViewById(R.id.pull_refresh), false);
 		TestHost.waitForRequests();
-		assertTrue(lastRequest(), lastRequest().endsWith("?type=999&pageno=2&size=20"));
+		assertTrue(lastRequest(LIST), lastRequest(LIST).endsWith("?type=999&pageno=2&size=20"));
 		assertEquals(24, list(a).getAdapter().getCount());
 		// past the last page nothing more is added
 		list(a).setSelection(23);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		TestHost.pull(a.findViewById(R.id.pull_refresh), false);
 		TestHost.waitForRequests();
-		assertTrue(lastRequest(), lastRequest().endsWith("pageno=3&size=20"));
+		assertTrue(lastRequest(LIST), lastRequest(LIST).endsWith("pageno=3&size=20"));
 		assertEquals(24, list(a).getAdapter().getCount());
 
 		list(a).setSelection(0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		TestHost.pull(a.findViewById(R.id.pull_refresh), true);
 		TestHost.waitForRequests();
-		assertTrue(lastRequest(), lastRequest().endsWith("?type=999&pageno=1&size=20"));
+		assertTrue(lastRequest(LIST), lastRequest(LIST).endsWith("?type=999&pageno=1&size=20"));
 		assertEquals(20, list(a).getAdapter().getCount());
 	}
 
 	@Test
 	public void rowOpensArticleAndBackClosesIt() {
-		Xinwen_SyrofenXinwenActivity a = open(new Intent());
+		Xinwen_SyrofenXinwenActivity a = open(Xinwen_SyrofenXinwenActivity.class, new Intent());
 		ListView list = list(a);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -129,7 +116,7 @@ public class XinwenTest {
 	@Test
 	public void serverErrorShowsErrorDialog() {
 		TestHost.server.fail(LIST, 500);
-		open(new Intent());
+		open(Xinwen_SyrofenXinwenActivity.class, new Intent());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());

@@ -19,14 +19,28 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 版本更新：在线程里下载extra "url"指向的安装包，通知栏显示下载进度，结束后停止服务
+ * 版本更新：在线程里下载extra "url"指向的安装包，通知栏显示下载进度，结束后停止服务。
+ * 各版块的 *_VersionUp 继承它，只换通知的布局、图标、名称。
  */
 public class Center_VersionUp extends Service {
-	private static final String CHANNEL_ID = "center_versionup";
-	private static final int NOTIFY_ID = 7;
+	private final int layout;
+	private final int icon;
+	private final int appName;
+	private final String section;
 	private NotificationManager manager;
 	private Notification.Builder builder;
 	private RemoteViews views;
+
+	public Center_VersionUp() {
+		this(R.layout.center_view_versionup, R.drawable.center_ic_launcher, R.string.center_app_name, "center");
+	}
+
+	protected Center_VersionUp(int layout, int icon, int appName, String section) {
+		this.layout = layout;
+		this.icon = icon;
+		this.appName = appName;
+		this.section = section;
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -55,22 +69,22 @@ public class Center_VersionUp extends Service {
 	 */
 	private void initNotification() {
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		views = new RemoteViews(getPackageName(), R.layout.center_view_versionup);
+		views = new RemoteViews(getPackageName(), layout);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新", NotificationManager.IMPORTANCE_LOW));
-			builder = new Notification.Builder(this, CHANNEL_ID);
+			manager.createNotificationChannel(new NotificationChannel(section + "_versionup", "版本更新", NotificationManager.IMPORTANCE_LOW));
+			builder = new Notification.Builder(this, section + "_versionup");
 		} else {
 			builder = new Notification.Builder(this);
 		}
-		builder.setSmallIcon(R.drawable.center_ic_launcher).setContent(views).setOngoing(true);
-		showProgress(getString(R.string.center_app_name) + "正在下载", 0);
+		builder.setSmallIcon(icon).setContent(views).setOngoing(true);
+		showProgress(getString(appName) + "正在下载", 0);
 	}
 
 	private void showProgress(String title, int percent) {
 		views.setTextViewText(R.id.notificationTitle, title);
 		views.setTextViewText(R.id.notificationPercent, percent + "%");
 		views.setProgressBar(R.id.notificationProgress, 100, percent, false);
-		manager.notify(NOTIFY_ID, builder.build());
+		manager.notify(layout, builder.build());
 	}
 
 	private void download(String url) {
@@ -90,7 +104,7 @@ public class Center_VersionUp extends Service {
 			}
 			String path = new URL(url).getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
-			fos = new FileOutputStream(new File(dir, TextUtils.isEmpty(name) ? "center.apk" : name));
+			fos = new FileOutputStream(new File(dir, TextUtils.isEmpty(name) ? section + ".apk" : name));
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			int count;
@@ -101,7 +115,7 @@ public class Center_VersionUp extends Service {
 				int now = total > 0 ? (int) (done * 100 / total) : 0;
 				if (now != percent) {
 					percent = now;
-					showProgress(getString(R.string.center_app_name) + "正在下载", percent);
+					showProgress(getString(appName) + "正在下载", percent);
 				}
 			}
 			builder.setOngoing(false);

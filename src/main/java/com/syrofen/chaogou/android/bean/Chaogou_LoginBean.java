@@ -1,32 +1,9 @@
 package com.syrofen.chaogou.android.bean;
 
+import com.syrofen.mango.android.bean.Mango_LoginBean;
+
 /**
- * 登录返回：login_status 为 "0" 表示登录成功。
+ * 登录返回：与芒果共用同一个登录接口，字段见 Mango_LoginBean
  */
-public class Chaogou_LoginBean {
-	private String login_status;
-	private String userid;
-	private String nickname;
-	private String mobilepassport;
-	private String error_message;
-
-	public String getLogin_status() {
-		return login_status;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public String getNickname() {
-		return nickname;
-	}
-
-	public String getMobilepassport() {
-		return mobilepassport;
-	}
-
-	public String getError_message() {
-		return error_message;
-	}
+public class Chaogou_LoginBean extends Mango_LoginBean {
 }
