@@ -51,30 +51,10 @@ public class AccountEndpoints {
 	private static int nextId;
 
 	public static void register(ReplacementServer s) {
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				load();
-			}
-		});
-		s.route("/sso/login.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return login(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_UserReg.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return userReg(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_UserinfoAlter.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return userInfo(r);
-			}
-		});
+		s.onReset(() -> load());
+		s.route("/sso/login.aspx", r -> login(r));
+		s.route("/app_api/Ws_Appapi_UserReg.aspx", r -> userReg(r));
+		s.route("/app_api/Ws_Appapi_UserinfoAlter.aspx", r -> userInfo(r));
 	}
 
 	/** the user of the request's mobilepassport cookie, null if none or unknown */

@@ -50,118 +50,28 @@ public class ClassifiedEndpoints {
 	public static void register(ReplacementServer s) {
 		final ClassifiedEndpoints c = new ClassifiedEndpoints(s);
 		current = c;
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				c.load();
-			}
-		});
-		s.route("/chushou/app_api/GetTypeList.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.types(r.param("chanelid"));
-			}
-		});
-		s.route("/shequhuodong/app_api/GetJiaoyouType.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.types("6");
-			}
-		});
-		s.route("/zhaopin/app_api/GetType.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.types("7");
-			}
-		});
+		s.onReset(() -> c.load());
+		s.route("/chushou/app_api/GetTypeList.aspx", r -> c.types(r.param("chanelid")));
+		s.route("/shequhuodong/app_api/GetJiaoyouType.aspx", r -> c.types("6"));
+		s.route("/zhaopin/app_api/GetType.aspx", r -> c.types("7"));
 		String[][] paths = { { "chushou", "5" }, { "shenghuofuwu", "47" }, { "peixun", "34" } };
 		for (String[] p : paths) {
 			final String channel = p[1];
-			s.route("/" + p[0] + "/app_api/GetInfoList2.0.aspx", new Handler() {
-				@Override
-				public Response handle(Request r) {
-					return c.list(channel, r);
-				}
-			});
-			s.route("/" + p[0] + "/app_api/GetDetail.aspx", new Handler() {
-				@Override
-				public Response handle(Request r) {
-					return c.detail(channel, r.param("itemid"));
-				}
-			});
-			s.route("/" + p[0] + "/app_api/GetInfoListByUserID.aspx", new Handler() {
-				@Override
-				public Response handle(Request r) {
-					return c.mine(channel, r.param("uid"), r);
-				}
-			});
+			s.route("/" + p[0] + "/app_api/GetInfoList2.0.aspx", r -> c.list(channel, r));
+			s.route("/" + p[0] + "/app_api/GetDetail.aspx", r -> c.detail(channel, r.param("itemid")));
+			s.route("/" + p[0] + "/app_api/GetInfoListByUserID.aspx", r -> c.mine(channel, r.param("uid"), r));
 		}
-		s.route("/shequhuodong/app_api/GetInfoListByType.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.list("6", r);
-			}
-		});
-		s.route("/shequhuodong/app_api/GetDetailById.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.detail("6", r.param("id"));
-			}
-		});
-		s.route("/peixun/app_api/Get_Jiaoyou_InfoListByUserID.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.mine("6", r.param("uid"), r);
-			}
-		});
-		s.route("/zhaopin/app_api/GetInfolistByType.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.jobList(r);
-			}
-		});
-		s.route("/zhaopin/app_api/GetDetailByID.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.jobDetail(r.param("id"));
-			}
-		});
-		s.route("/zhaopin/app_api/GetInfolistByUserid.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.mine("7", r.param("Uid"), r);
-			}
-		});
-		s.route("/app_api/GetCategory.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return Response.json(c.categories);
-			}
-		});
-		s.route("/app_api/uploadpic.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.upload(r);
-			}
-		});
-		s.route("/app_api/addinfomation.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.addInfo(r);
-			}
-		});
-		s.route("/app_api/GetCompanyInfo.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.company(r.param("id"));
-			}
-		});
-		s.route("/app_api/addzhaopin.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return c.addJob(r);
-			}
-		});
+		s.route("/shequhuodong/app_api/GetInfoListByType.aspx", r -> c.list("6", r));
+		s.route("/shequhuodong/app_api/GetDetailById.aspx", r -> c.detail("6", r.param("id")));
+		s.route("/peixun/app_api/Get_Jiaoyou_InfoListByUserID.aspx", r -> c.mine("6", r.param("uid"), r));
+		s.route("/zhaopin/app_api/GetInfolistByType.aspx", r -> c.jobList(r));
+		s.route("/zhaopin/app_api/GetDetailByID.aspx", r -> c.jobDetail(r.param("id")));
+		s.route("/zhaopin/app_api/GetInfolistByUserid.aspx", r -> c.mine("7", r.param("Uid"), r));
+		s.route("/app_api/GetCategory.aspx", r -> Response.json(c.categories));
+		s.route("/app_api/uploadpic.aspx", r -> c.upload(r));
+		s.route("/app_api/addinfomation.aspx", r -> c.addInfo(r));
+		s.route("/app_api/GetCompanyInfo.aspx", r -> c.company(r.param("id")));
+		s.route("/app_api/addzhaopin.aspx", r -> c.addJob(r));
 	}
 
 	/** the stored posts (seed and new ones), as kept */

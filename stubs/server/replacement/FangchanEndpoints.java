@@ -40,42 +40,12 @@ public class FangchanEndpoints {
 
 	public static void register(ReplacementServer s) {
 		final FangchanEndpoints f = new FangchanEndpoints();
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				f.load();
-			}
-		});
-		s.route("/app_api/MobileHouseList.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return f.list(r);
-			}
-		});
-		s.route("/app_api/MobileHouseDetail_android.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return f.detail(r);
-			}
-		});
-		s.route("/app_api/Service_House_Search.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return f.nearby(r);
-			}
-		});
-		s.route("/App_api/HousingApp_Version_android.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return f.version(r);
-			}
-		});
-		s.route(APK_PATH, new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return new Response(200, "application/vnd.android.package-archive", APK);
-			}
-		});
+		s.onReset(() -> f.load());
+		s.route("/app_api/MobileHouseList.aspx", r -> f.list(r));
+		s.route("/app_api/MobileHouseDetail_android.aspx", r -> f.detail(r));
+		s.route("/app_api/Service_House_Search.aspx", r -> f.nearby(r));
+		s.route("/App_api/HousingApp_Version_android.aspx", r -> f.version(r));
+		s.route(APK_PATH, r -> new Response(200, "application/vnd.android.package-archive", APK));
 	}
 
 	private void load() {

@@ -42,12 +42,7 @@ public class FeedbackEndpoints {
 				}
 			}
 		});
-		s.route("/app_api/HousingAppTip.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return tip(r);
-			}
-		});
+		s.route("/app_api/HousingAppTip.aspx", r -> tip(r));
 	}
 
 	/**

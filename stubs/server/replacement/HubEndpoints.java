@@ -31,35 +31,15 @@ public class HubEndpoints {
 
 	public static void register(ReplacementServer s) {
 		final HubEndpoints h = new HubEndpoints();
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				h.load();
-			}
-		});
-		s.route("/app_api/Sample_Center_Version_New.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return h.version(r);
-			}
-		});
-		s.route("/app_api/shouye.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return h.home(r);
-			}
-		});
+		s.onReset(() -> h.load());
+		s.route("/app_api/Sample_Center_Version_New.aspx", r -> h.version(r));
+		s.route("/app_api/shouye.aspx", r -> h.home(r));
 		JsonObject seed = ReplacementServer.seed("hub.json").getAsJsonObject();
 		for (Map.Entry<String, JsonElement> app : seed.getAsJsonObject("apps").entrySet()) {
 			String apk = s(app.getValue().getAsJsonObject(), "apk");
 			// the app asks for NAME_<channel>.apk
 			for (JsonElement channel : seed.getAsJsonArray("channels"))
-				s.route(apk.replace(".apk", "_" + channel.getAsString() + ".apk"), new Handler() {
-					@Override
-					public Response handle(Request r) {
-						return new Response(200, "application/vnd.android.package-archive", APK);
-					}
-				});
+				s.route(apk.replace(".apk", "_" + channel.getAsString() + ".apk"), r -> new Response(200, "application/vnd.android.package-archive", APK));
 		}
 	}
 

@@ -22,22 +22,13 @@ public class MangoEndpoints {
 	public static final List<JsonObject> signins = new ArrayList<JsonObject>();
 	/** invitations sent: userid, phone, content, date */
 	public static final List<JsonObject> invites = new ArrayList<JsonObject>();
-	private static JsonObject version;
+	/** the latest version offered (Version, VersionDesc, UpdateUrl); the seed says the app is current */
+	public static JsonObject version;
 	private static int signPoints;
 
 	public static void register(ReplacementServer s) {
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				load();
-			}
-		});
-		s.route("/App_api/Ws_Android_Version.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return version(r);
-			}
-		});
+		s.onReset(() -> load());
+		s.route("/App_api/Ws_Android_Version.aspx", r -> version(r));
 		s.route("/download/mango.apk", new Handler() {
 			@Override
 			public Response handle(Request r) {
@@ -46,36 +37,11 @@ public class MangoEndpoints {
 			}
 		});
 		// the home list (ws_app_api.aspx) and the lottery centre (Ws_App_Api.aspx, with CategoryID)
-		s.route("/app_api/ws_app_api.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return prizeList(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_SignIn.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return signIn(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_SignList.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return signList(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_UserInfo.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return userInfo(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_Invite.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return invite(r);
-			}
-		});
+		s.route("/app_api/ws_app_api.aspx", r -> prizeList(r));
+		s.route("/app_api/Ws_Appapi_SignIn.aspx", r -> signIn(r));
+		s.route("/app_api/Ws_Appapi_SignList.aspx", r -> signList(r));
+		s.route("/app_api/Ws_Appapi_UserInfo.aspx", r -> userInfo(r));
+		s.route("/app_api/Ws_Appapi_Invite.aspx", r -> invite(r));
 	}
 
 	private static synchronized void load() {

@@ -20,18 +20,8 @@ public class NewsEndpoints {
 
 	public static void register(ReplacementServer s) {
 		final NewsEndpoints n = new NewsEndpoints();
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				n.load();
-			}
-		});
-		s.route("/news/app_api/GetNewsListByType.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return n.list(r);
-			}
-		});
+		s.onReset(() -> n.load());
+		s.route("/news/app_api/GetNewsListByType.aspx", r -> n.list(r));
 		Handler detail = new Handler() {
 			@Override
 			public Response handle(Request r) {

@@ -28,55 +28,15 @@ public class PrizeEndpoints {
 	private static Random random;
 
 	public static void register(ReplacementServer s) {
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				load();
-			}
-		});
-		s.route("/app_api/Ws_Appapi_UserLottory.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return draw(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_ShowPrizeDetail.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return detail(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_Address.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return address(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_PrizeExchange.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return exchange(r);
-			}
-		});
+		s.onReset(() -> load());
+		s.route("/app_api/Ws_Appapi_UserLottory.aspx", r -> draw(r));
+		s.route("/app_api/Ws_Appapi_ShowPrizeDetail.aspx", r -> detail(r));
+		s.route("/app_api/Ws_Appapi_Address.aspx", r -> address(r));
+		s.route("/app_api/Ws_Appapi_PrizeExchange.aspx", r -> exchange(r));
 		// act=show: the prize record; act=note: the award speech
-		s.route("/App_api/Ws_Appapi_MyPrize.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return "note".equals(r.param("act")) ? note(r) : myPrize(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_MyMango.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return myMango(r);
-			}
-		});
-		s.route("/app_api/Ws_Appapi_AdvertiseLog.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return activityLog(r);
-			}
-		});
+		s.route("/App_api/Ws_Appapi_MyPrize.aspx", r -> "note".equals(r.param("act")) ? note(r) : myPrize(r));
+		s.route("/app_api/Ws_Appapi_MyMango.aspx", r -> myMango(r));
+		s.route("/app_api/Ws_Appapi_AdvertiseLog.aspx", r -> activityLog(r));
 	}
 
 	private static synchronized void load() {

@@ -24,18 +24,8 @@ public class ShopAccountEndpoints {
 				versionDesc = seed.get("versionDesc").getAsString();
 			}
 		});
-		s.route("/WS/Ver.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return version(r);
-			}
-		});
-		s.route(APK_PATH, new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return new Response(200, "application/vnd.android.package-archive", APK);
-			}
-		});
+		s.route("/WS/Ver.aspx", r -> version(r));
+		s.route(APK_PATH, r -> new Response(200, "application/vnd.android.package-archive", APK));
 	}
 
 	/** ?frm=android&versionCode=<version name> : Release "1" with the download when a newer version exists */

@@ -38,60 +38,15 @@ public class ShopEndpoints {
 
 	public static void register(ReplacementServer s) {
 		final ShopEndpoints e = new ShopEndpoints();
-		s.onReset(new Runnable() {
-			@Override
-			public void run() {
-				e.load();
-			}
-		});
-		s.route("/ws/GetBuyIndex_new.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.home();
-			}
-		});
-		s.route("/ws/getclass.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.classes(r, false);
-			}
-		});
-		s.route("/ws/getclass_new.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.classes(r, true);
-			}
-		});
-		s.route("/AjaxBuess/PubulData.ashx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.productPage(r);
-			}
-		});
-		s.route("/WS/GetPreAndNextPhotos.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.around(r);
-			}
-		});
-		s.route("/ws/PhotoLove.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.love(r);
-			}
-		});
-		s.route("/ws/GetMyInfo.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.myInfo(r);
-			}
-		});
-		s.route("/ws/GetMyLoves.aspx", new Handler() {
-			@Override
-			public Response handle(Request r) {
-				return e.myLoves(r);
-			}
-		});
+		s.onReset(() -> e.load());
+		s.route("/ws/GetBuyIndex_new.aspx", r -> e.home());
+		s.route("/ws/getclass.aspx", r -> e.classes(r, false));
+		s.route("/ws/getclass_new.aspx", r -> e.classes(r, true));
+		s.route("/AjaxBuess/PubulData.ashx", r -> e.productPage(r));
+		s.route("/WS/GetPreAndNextPhotos.aspx", r -> e.around(r));
+		s.route("/ws/PhotoLove.aspx", r -> e.love(r));
+		s.route("/ws/GetMyInfo.aspx", r -> e.myInfo(r));
+		s.route("/ws/GetMyLoves.aspx", r -> e.myLoves(r));
 		JsonObject pages = ReplacementServer.seed("shop.json").getAsJsonObject().getAsJsonObject("pages");
 		for (final Map.Entry<String, JsonElement> p : pages.entrySet()) {
 			s.route(p.getKey(), new Handler() {

@@ -56,6 +56,7 @@ public class MangoTest {
 	// J1: the launcher checks the version, offers the update, downloads it and opens the home screen
 	@Test
 	public void welcomeOffersUpdateAndDownloadsIt() {
+		MangoEndpoints.version.addProperty("Version", "1.1");
 		Mango_WelcomeActivity welcome = open(Mango_WelcomeActivity.class, new Intent());
 		assertTrue(lastRequest(), lastRequest().endsWith("Ws_Android_Version.aspx?frm=android&versionCode=1.0"));
 		assertTrue(dialog(), dialog().startsWith("发现新版本1.1"));
