@@ -1,6 +1,7 @@
 package com.android.stickygridview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,15 @@ import java.util.List;
  * 列数取 android:numColumns（须是固定数）。点击只报告条目，position 为适配器中的位置。
  * 适配器可以是 StickyGridHeadersSimpleAdapter（相邻且 getHeaderId 相同的条目为一组）
  * 或 StickyGridHeadersBaseAdapter；其他 ListAdapter 照常显示、不分组。
+ * 顶部那一组的标题滚出去后仍画在表格顶上，下一组的标题上来时把它往上推走。
  */
 public class StickyGridHeadersGridView extends GridView {
 
 	/** 在父类构造时经 setNumColumns 写入，故不能带初始值。 */
 	private int requestedColumns;
 	private HeadersAdapter headersAdapter;
+	/** 画在顶上的标题，每次重新绑定时作为 convertView 复用 */
+	private View stickyHeader;
 
 	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -57,6 +61,48 @@ public class StickyGridHeadersGridView extends GridView {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (headersAdapter == null || getChildCount() == 0) {
+			return;
+		}
+		int first = getFirstVisiblePosition();
+		int[] cells = headersAdapter.cells;
+		int headerCell = first;
+		while (cells[headerCell] >= HeadersAdapter.FILLER) {
+			headerCell--;
+		}
+		// 本组的标题格子自己完整地显示在顶上时不用另画
+		if (headerCell == first && getChildAt(0).getTop() >= getListPaddingTop()) {
+			return;
+		}
+		int header = -cells[headerCell] - 2;
+		ListAdapter data = headersAdapter.data;
+		stickyHeader = data instanceof StickyGridHeadersSimpleAdapter
+				? ((StickyGridHeadersSimpleAdapter) data).getHeaderView(headersAdapter.headerFirst.get(header), stickyHeader, this)
+				: ((StickyGridHeadersBaseAdapter) data).getHeaderView(header, stickyHeader, this);
+		// 与标题格子同宽
+		int width = getWidth() - getPaddingLeft() - getPaddingRight();
+		stickyHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		int height = stickyHeader.getMeasuredHeight();
+		stickyHeader.layout(0, 0, width, height);
+		// 下一组的标题格子离顶部不到一个标题高时，把顶上的标题推上去
+		int offset = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			if (cells[first + i] == -(header + 3)) {
+				offset = Math.min(0, getChildAt(i).getTop() - getListPaddingTop() - height);
+				break;
+			}
+		}
+		canvas.save();
+		canvas.clipRect(0, getListPaddingTop(), getWidth(), getHeight());
+		canvas.translate(getListPaddingLeft(), getListPaddingTop() + offset);
+		stickyHeader.draw(canvas);
+		canvas.restore();
 	}
 
 	/**

@@ -15,6 +15,9 @@ import java.util.List;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +202,26 @@ public class ChaogouTest {
 		assertEquals("1016", result.getStringExtra("SmallClassID"));
 		assertEquals("103", result.getStringExtra("tagID"));
 		assertEquals("连衣裙", result.getStringExtra("title"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tagGridKeepsTheHeaderOfTheTopGroupPinnedWhileScrolling() {
+		Chaogou_ProductCategoryActivity grid = open(Chaogou_ProductCategoryActivity.class,
+				new Intent().putExtra("productId", "1087").putExtra("productName", "鞋包"));
+		GridView tags = (GridView) grid.findViewById(R.id.gridView);
+		// scroll header 女鞋 (a whole row) off: the first row of its 22 tags is cut at the top
+		int header = tags.getChildAt(0).getHeight();
+		tags.scrollListBy(header + 10);
+		idle();
+		assertEquals(3, tags.getFirstVisiblePosition());
+		assertTrue(tags.getChildAt(0).getTop() < tags.getListPaddingTop());
+		Bitmap shot = Bitmap.createBitmap(tags.getWidth(), tags.getHeight(), Bitmap.Config.ARGB_8888);
+		tags.draw(new Canvas(shot));
+		// 女鞋 drawn on top in the header's grey (chaogou_adapter_babyitem_hearder); the tags have no background
+		int x = tags.getWidth() / 2, top = tags.getListPaddingTop();
+		assertEquals(Integer.toHexString(shot.getPixel(x, top + 2)), Color.parseColor("#EEEEEE"), shot.getPixel(x, top + 2));
+		assertEquals(Integer.toHexString(shot.getPixel(x, top + header + 5)), 0, shot.getPixel(x, top + header + 5));
 	}
 
 	@Test
