@@ -126,6 +126,9 @@ public class ChaogouTest {
 		assertRequest("GetBuyIndex_new", "buy.shop.example/ws/GetBuyIndex_new.aspx");
 		Gallery gallery = (Gallery) home.findViewById(R.id.gallery);
 		assertEquals(3, gallery.getAdapter().getCount());
+		idle();
+		// the banner is shown at the header's full height
+		assertEquals(Math.round(160 * home.getResources().getDisplayMetrics().density), gallery.getHeight());
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		assertEquals(1 + 1 + 4, list.getAdapter().getCount());
 
@@ -245,6 +248,14 @@ public class ChaogouTest {
 		result.findViewById(R.id.btn_back).performClick();
 		assertEquals(510, shadowOf(result).getResultCode());
 		assertTrue(result.isFinishing());
+
+		// a filter whose first page is empty clears the rows shown before
+		Chaogou_SearchResultActivity shirts = open(Chaogou_SearchResultActivity.class, new Intent()
+				.putExtra("ClassID", "1014").putExtra("SmallClassID", "1015").putExtra("tagID", "102"));
+		assertEquals("[¥139, ¥99]", prices(shirts).toString());
+		choose(shirts, R.id.layout_price, 3);
+		assertRequest("PubulData", "priceID=500&tagID=102&SmallClassID=1015&searchKey=");
+		assertEquals("[]", prices(shirts).toString());
 	}
 
 	@Test
@@ -287,14 +298,18 @@ public class ChaogouTest {
 	public void keywordSearchKeepsHistoryNewestFirstAndATapSearchesTheShownKeyword() {
 		Chaogou_BabyActivity baby = goodsTab();
 		search(baby, "连衣裙");
-		Chaogou_ProductListActivity found = follow(baby, Chaogou_ProductListActivity.class);
+		Intent forSearch = started(baby, Chaogou_ProductListActivity.class);
+		Chaogou_ProductListActivity found = open(Chaogou_ProductListActivity.class, forSearch);
 		assertRequest("PubulData", "pageno=1&ClassID=&SortID=0&priceID=0&tagID=&SmallClassID=&searchKey=连衣裙");
 		assertEquals("[¥199, ¥329]", prices(found).toString());
 		assertEquals(TestHost.server.requests().toString(), -1, TestHost.server.requests().toString().indexOf("getclass_new"));
 
-		// the history shows the keyword; a search from there leaves the list as it was shown
-		baby.findViewById(R.id.searchkey).performClick();
+		// back from the result returns to the history, which shows the keyword; a search from
+		// there leaves the list as it was shown
+		found.findViewById(R.id.btn_back).performClick();
+		shadowOf(baby).receiveResult(forSearch, shadowOf(found).getResultCode(), null);
 		ListView history = (ListView) baby.findViewById(R.id.list_record);
+		assertTrue(history.isShown());
 		search(baby, "T恤");
 		started(baby, Chaogou_ProductListActivity.class);
 		assertTrue(history.isShown());

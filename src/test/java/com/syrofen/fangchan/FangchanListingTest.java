@@ -138,6 +138,14 @@ public class FangchanListingTest {
 				"api.realty.example/app_api/MobileHouseList.aspx?pageindex=1&pagesize=20&adtype=&areaid=&address=%E4%B8%83%E5%AE%9D"));
 		assertEquals(3, FangchanHost.list(search).getAdapter().getCount());
 		assertTrue(TestHost.text(search).contains("二手房出售"));
+		// a row opens the detail of its own category: the sale is priced in 万
+		int sale = 0;
+		while (!"152".equals(FangchanHost.row(FangchanHost.list(search), sale).getAdtype()))
+			sale++;
+		FangchanHost.list(search).performItemClick(null, sale, sale);
+		Fangchan_HouseDetailActivity detail = TestHost.follow(search, Fangchan_HouseDetailActivity.class);
+		assertEquals("230万", TestHost.text(detail, R.id.text_price));
+		assertEquals("详情", TestHost.text(detail, R.id.text_title));
 
 		// a search that matches every listing pages on, though the last one ended at its last page
 		input.setText("路");

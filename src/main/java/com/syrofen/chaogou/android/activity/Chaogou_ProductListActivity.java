@@ -122,6 +122,7 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				setResult(510);
 				finish();
 			}
 		});

@@ -187,6 +187,8 @@ public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActi
 			else if(msg.what == 0){
 				if(pageno != 1)
 					Toast.makeText(Chaogou_SearchResultActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
+				else
+					listView.setAdapter(null);
 			}
 		};
 	};

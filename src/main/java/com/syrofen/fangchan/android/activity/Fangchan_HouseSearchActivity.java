@@ -215,8 +215,8 @@ public class Fangchan_HouseSearchActivity extends Fangchan_BaseActivity implemen
 		{
 			Intent intent = new Intent(Fangchan_HouseSearchActivity.this, Fangchan_HouseDetailActivity.class);
 			intent.putExtra("id", all.get(position).getHouseid());
-			intent.putExtra("title", title);
-			intent.putExtra("style", style);
+			intent.putExtra("title", "详情");
+			intent.putExtra("style", all.get(position).getAdtype());
 			startActivity(intent);
 		}
 	};
