@@ -83,10 +83,6 @@ public class AccountEndpoints {
 		return codes.get(phone);
 	}
 
-	public static synchronized List<User> users() {
-		return new ArrayList<User>(users.values());
-	}
-
 	public static String md5(String s) {
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));

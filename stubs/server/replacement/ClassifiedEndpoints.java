@@ -4,6 +4,9 @@
 // and each user's posts; seed data in stubs/server/seed/classifieds.json.
 package replacement;
 
+import static replacement.ReplacementServer.number;
+import static replacement.ReplacementServer.s;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -303,15 +306,12 @@ public class ClassifiedEndpoints {
 				return s(b, "date").compareTo(s(a, "date"));
 			}
 		});
-		int page = Math.max(1, number(r.param("Page"), 1));
-		int size = Math.max(1, number(r.param("PageSize"), 20));
-		int from = Math.min((page - 1) * size, sorted.size());
-		int to = Math.min(from + size, sorted.size());
+		int[] page = ReplacementServer.page(r, "Page", "PageSize", sorted.size());
 		JsonArray slice = new JsonArray();
-		for (JsonObject o : sorted.subList(from, to))
+		for (JsonObject o : sorted.subList(page[0], page[1]))
 			slice.add(o);
 		JsonObject o = Response.obj("issuccess", "1", "RecordNum", String.valueOf(sorted.size()),
-				"isend", to >= sorted.size() ? "1" : "0");
+				"isend", page[1] >= sorted.size() ? "1" : "0");
 		o.add("Rows", rows);
 		o.add("page", slice);
 		return o;
@@ -344,10 +344,6 @@ public class ClassifiedEndpoints {
 		return i >= 0 && i < texts.length ? texts[i] : "";
 	}
 
-	private static String s(JsonObject o, String key) {
-		return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
 	private static boolean empty(String s) {
 		return s == null || s.trim().isEmpty();
 	}
@@ -357,14 +353,6 @@ public class ClassifiedEndpoints {
 		for (String p : parts)
 			sb.append(sb.length() > 0 ? "," : "").append(p);
 		return sb.toString();
-	}
-
-	private static int number(String s, int fallback) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
 	}
 
 	private static String now() {

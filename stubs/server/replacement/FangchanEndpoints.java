@@ -3,6 +3,10 @@
 // version check, the update download), served from stubs/server/seed/fangchan.json.
 package replacement;
 
+import static replacement.ReplacementServer.number;
+import static replacement.ReplacementServer.page;
+import static replacement.ReplacementServer.s;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,8 +19,6 @@ import com.google.gson.JsonObject;
 public class FangchanEndpoints {
 	/** path of the update file that the version check offers */
 	public static final String APK_PATH = "/download/fangchan.apk";
-	/** the update file's bytes */
-	public static final byte[] APK = apk();
 	/** the newest version the version check knows; the seed's value after each reset */
 	public static volatile String latestVersion;
 
@@ -44,8 +46,9 @@ public class FangchanEndpoints {
 		s.route("/app_api/MobileHouseList.aspx", r -> f.list(r));
 		s.route("/app_api/MobileHouseDetail_android.aspx", r -> f.detail(r));
 		s.route("/app_api/Service_House_Search.aspx", r -> f.nearby(r));
-		s.route("/App_api/HousingApp_Version_android.aspx", r -> f.version(r));
-		s.route(APK_PATH, r -> new Response(200, "application/vnd.android.package-archive", APK));
+		s.route("/App_api/HousingApp_Version_android.aspx",
+				r -> ReplacementServer.version(latestVersion, f.versionDesc, "http://housing.example" + APK_PATH, r));
+		s.route(APK_PATH, r -> new Response(200, "application/vnd.android.package-archive", ReplacementServer.APK));
 	}
 
 	private void load() {
@@ -75,17 +78,19 @@ public class FangchanEndpoints {
 		for (JsonObject h : houses)
 			if (matches(h, r))
 				of.add(h);
+		return rows(of, r);
+	}
+
+	/** the page ?pageindex&pagesize of the listings; issuccess "0" when there are none, isend "1" on the last page */
+	private Response rows(List<JsonObject> of, Request r) {
 		if (of.isEmpty())
 			return Response.json(Response.obj("issuccess", "0", "RecordNum", "0", "isend", "1"));
-		int page = Math.max(1, number(r.param("pageindex"), 1));
-		int size = Math.max(1, number(r.param("pagesize"), 20));
-		int from = Math.min((page - 1) * size, of.size());
-		int to = Math.min(from + size, of.size());
+		int[] page = page(r, "pageindex", "pagesize", of.size());
 		JsonArray rows = new JsonArray();
-		for (JsonObject h : of.subList(from, to))
+		for (JsonObject h : of.subList(page[0], page[1]))
 			rows.add(listRow(h));
 		JsonObject o = Response.obj("issuccess", "1", "RecordNum", String.valueOf(of.size()), "isend",
-				to >= of.size() ? "1" : "0");
+				page[1] >= of.size() ? "1" : "0");
 		o.add("Rows", rows);
 		return Response.json(o);
 	}
@@ -158,30 +163,7 @@ public class FangchanEndpoints {
 				return Double.compare(metres(lat, lng, a), metres(lat, lng, b));
 			}
 		});
-		if (of.isEmpty())
-			return Response.json(Response.obj("issuccess", "0", "RecordNum", "0", "isend", "1"));
-		int page = Math.max(1, number(r.param("pageindex"), 1));
-		int size = Math.max(1, number(r.param("pagesize"), 100));
-		int from = Math.min((page - 1) * size, of.size());
-		int to = Math.min(from + size, of.size());
-		JsonArray rows = new JsonArray();
-		for (JsonObject h : of.subList(from, to))
-			rows.add(listRow(h));
-		JsonObject o = Response.obj("issuccess", "1", "RecordNum", String.valueOf(of.size()), "isend",
-				to >= of.size() ? "1" : "0");
-		o.add("Rows", rows);
-		return Response.json(o);
-	}
-
-	/** ?frm=android&versionCode=<version name> : Release "1" with the download when a newer version exists */
-	private Response version(Request r) {
-		boolean newer = compareVersions(latestVersion, r.param("versionCode")) > 0;
-		JsonObject rows = Response.obj("Version", latestVersion, "VersionDesc", newer ? versionDesc : "",
-				"UpdateUrl", newer ? "http://housing.example" + APK_PATH : "", "Platform", "android", "Release",
-				newer ? "1" : "0");
-		JsonObject o = Response.obj("issuccess", "1", "Msg", "", "isend", "1", "RecordNum", "1");
-		o.add("Rows", rows);
-		return Response.json(o);
+		return rows(of, r);
 	}
 
 	private JsonObject listRow(JsonObject h) {
@@ -231,38 +213,6 @@ public class FangchanEndpoints {
 		double a = Math.sin(dla / 2) * Math.sin(dla / 2)
 				+ Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
-	/** compares dotted version names part by part ("1.10" > "1.9"); a missing part counts as 0 */
-	static int compareVersions(String a, String b) {
-		String[] x = a == null ? new String[0] : a.split("\\."), y = b == null ? new String[0] : b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int c = Integer.compare(i < x.length ? number(x[i], 0) : 0, i < y.length ? number(y[i], 0) : 0);
-			if (c != 0)
-				return c;
-		}
-		return 0;
-	}
-
-	private static byte[] apk() {
-		byte[] b = new byte[48 * 1024];
-		byte[] head = { 'P', 'K', 3, 4 };
-		for (int i = 0; i < b.length; i++)
-			b[i] = i < head.length ? head[i] : (byte) (i * 31 + 7);
-		return b;
-	}
-
-	private static String s(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static int number(String s, int fallback) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
 	}
 
 	private static double decimal(String s) {

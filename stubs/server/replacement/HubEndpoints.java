@@ -5,6 +5,8 @@
 // plus the personal-space showcase of stubs/server/seed/hub.json.
 package replacement;
 
+import static replacement.ReplacementServer.s;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,8 +21,6 @@ import com.google.gson.JsonObject;
 public class HubEndpoints {
 	/** the newest version of the hub app; the seed's value after each reset */
 	public static volatile String latestVersion;
-	/** the update file's bytes (one file, served under every channel's name) */
-	public static final byte[] APK = apk();
 
 	/** the classified rows of home: bean key, channel, site path */
 	static final String[][] ROWS = { { "fuwu", "47", "shenghuofuwu" }, { "chushou", "5", "chushou" },
@@ -39,7 +39,7 @@ public class HubEndpoints {
 			String apk = s(app.getValue().getAsJsonObject(), "apk");
 			// the app asks for NAME_<channel>.apk
 			for (JsonElement channel : seed.getAsJsonArray("channels"))
-				s.route(apk.replace(".apk", "_" + channel.getAsString() + ".apk"), r -> new Response(200, "application/vnd.android.package-archive", APK));
+				s.route(apk.replace(".apk", "_" + channel.getAsString() + ".apk"), r -> new Response(200, "application/vnd.android.package-archive", ReplacementServer.APK));
 		}
 	}
 
@@ -209,16 +209,4 @@ public class HubEndpoints {
 		return "http://img.shop.example/photo/" + s(p, "photoID") + ".jpg";
 	}
 
-	private static byte[] apk() {
-		byte[] b = new byte[32 * 1024];
-		byte[] head = { 'P', 'K', 3, 4 };
-		for (int i = 0; i < b.length; i++)
-			b[i] = i < head.length ? head[i] : (byte) (i * 17 + 3);
-		return b;
-	}
-
-	private static String s(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
 }

@@ -3,6 +3,9 @@
 // served from stubs/server/seed/mango.json and the shared user store (AccountEndpoints).
 package replacement;
 
+import static replacement.ReplacementServer.newer;
+import static replacement.ReplacementServer.page;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,17 +75,6 @@ public class MangoEndpoints {
 		JsonObject o = Response.obj("issuccess", "1", "Msg", "", "isend", "1", "RecordNum", "1");
 		o.add("Rows", rows);
 		return Response.json(o);
-	}
-
-	/** a is a later dotted version than b */
-	static boolean newer(String a, String b) {
-		String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = number(i < x.length ? x[i] : "0", 0) - number(i < y.length ? y[i] : "0", 0);
-			if (d != 0)
-				return d > 0;
-		}
-		return false;
 	}
 
 	/** ?pageindex=&pagesize=[&CategoryID=] : one page of prizes (of one category), isend "1" on the last */
@@ -175,26 +167,10 @@ public class MangoEndpoints {
 		return Response.json(Response.obj("issuccess", "1", "Msg", "已向" + phones.size() + "位好友发送邀请"));
 	}
 
-	/** {from, to} of the requested page (1-based index, size default 20) in a list of n */
-	static int[] page(Request r, String indexName, String sizeName, int n) {
-		int index = Math.max(1, number(r.param(indexName), 1));
-		int size = Math.max(1, number(r.param(sizeName), 20));
-		int from = Math.min((index - 1) * size, n);
-		return new int[] { from, Math.min(from + size, n) };
-	}
-
 	static JsonObject list(JsonArray rows, int total, boolean end) {
 		JsonObject o = Response.obj("issuccess", "1", "Msg", "", "RecordNum", String.valueOf(total),
 				"isend", end ? "1" : "0");
 		o.add("Rows", rows);
 		return o;
-	}
-
-	static int number(String s, int fallback) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
 	}
 }

@@ -2,6 +2,8 @@
 // m.portal.example, served from stubs/server/seed/news.json.
 package replacement;
 
+import static replacement.ReplacementServer.page;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -52,23 +54,20 @@ public class NewsEndpoints {
 	/** ?type=&pageno=&size= : one page of a category (999: all), isend "1" on the last page */
 	private Response list(Request r) {
 		String type = r.param("type");
-		int pageno = Math.max(1, number(r.param("pageno"), 1));
-		int size = Math.max(1, number(r.param("size"), 20));
 		List<JsonObject> of = new ArrayList<JsonObject>();
 		for (JsonObject a : news)
 			if (ALL.equals(type) || a.get("type").getAsString().equals(type))
 				of.add(a);
-		int from = Math.min((pageno - 1) * size, of.size());
-		int to = Math.min(from + size, of.size());
+		int[] page = page(r, "pageno", "size", of.size());
 		JsonArray rows = new JsonArray();
-		for (JsonObject a : of.subList(from, to)) {
+		for (JsonObject a : of.subList(page[0], page[1])) {
 			rows.add(Response.obj("arne_id", a.get("arne_id").getAsString(),
 					"arne_title", a.get("arne_title").getAsString(),
 					"arne_newspic", a.get("arne_newspic").getAsString(),
 					"arne_body", a.get("arne_body").getAsString()));
 		}
 		JsonObject o = Response.obj("issuccess", "1", "RecordNum", String.valueOf(of.size()),
-				"isend", to >= of.size() ? "1" : "0");
+				"isend", page[1] >= of.size() ? "1" : "0");
 		o.add("Rows", rows);
 		return Response.json(o);
 	}
@@ -97,13 +96,5 @@ public class NewsEndpoints {
 			if (a.get("arne_id").getAsString().equals(id))
 				return a;
 		return null;
-	}
-
-	private static int number(String s, int fallback) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
 	}
 }

@@ -4,6 +4,10 @@
 // in AccountEndpoints; draw sectors, addresses, rewards and activities from stubs/server/seed/prizes.json.
 package replacement;
 
+import static replacement.ReplacementServer.number;
+import static replacement.ReplacementServer.page;
+import static replacement.ReplacementServer.s;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,10 +67,6 @@ public class PrizeEndpoints {
 		return u != null && (id == null || u.userid.equals(id)) ? u : null;
 	}
 
-	private static String get(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
-	}
-
 	/** ?userId=&activitieId= : charges the draw, turns the wheel to a sector and credits its points */
 	private static synchronized Response draw(Request r) {
 		User u = user(r);
@@ -77,17 +77,17 @@ public class PrizeEndpoints {
 		u.points(-drawCost, "快乐大转盘");
 		int index = random.nextInt(sectors.size());
 		JsonObject sector = sectors.get(index);
-		int won = Integer.parseInt(get(sector, "GetMango"));
+		int won = Integer.parseInt(s(sector, "GetMango"));
 		if (won > 0)
 			u.points(won, "快乐大转盘中奖");
 		int played = 0;
 		for (JsonObject l : u.ledger)
-			if ("快乐大转盘".equals(get(l, "reason")))
+			if ("快乐大转盘".equals(s(l, "reason")))
 				played++;
 		JsonArray rows = new JsonArray();
 		rows.add(Response.obj("IsAward", won > 0 ? "1" : "0", "Url", "", "PrizeName", "",
 				"MangoCount", String.valueOf(u.mangoCount), "PlayedCount", String.valueOf(played),
-				"Result", get(sector, "Result"), "GetMango", String.valueOf(won), "FlashIndex", String.valueOf(index)));
+				"Result", s(sector, "Result"), "GetMango", String.valueOf(won), "FlashIndex", String.valueOf(index)));
 		JsonObject o = Response.obj("issuccess", "1", "Msg", "");
 		o.add("Rows", rows);
 		return Response.json(o);
@@ -100,13 +100,13 @@ public class PrizeEndpoints {
 			return AccountEndpoints.fail("奖品不存在");
 		int exchanged = 0;
 		for (JsonObject w : rewards)
-			if (get(w, "PrizeID").equals(get(p, "PrizeID")))
+			if (s(w, "PrizeID").equals(s(p, "PrizeID")))
 				exchanged++;
 		JsonArray rows = new JsonArray();
-		rows.add(Response.obj("PrizeName", get(p, "PrizeName"), "PrizePrice", get(p, "PrizePrice"),
-				"PrizeSmallPic", get(p, "PrizeSmallPic"), "PrizeDesc", get(p, "PrizeDesc"),
-				"PrizeCountNum", get(p, "PrizeCountNum"), "Recordcount", String.valueOf(exchanged),
-				"Delivery", get(p, "Delivery")));
+		rows.add(Response.obj("PrizeName", s(p, "PrizeName"), "PrizePrice", s(p, "PrizePrice"),
+				"PrizeSmallPic", s(p, "PrizeSmallPic"), "PrizeDesc", s(p, "PrizeDesc"),
+				"PrizeCountNum", s(p, "PrizeCountNum"), "Recordcount", String.valueOf(exchanged),
+				"Delivery", s(p, "Delivery")));
 		JsonObject o = Response.obj("issuccess", "1", "Msg", "");
 		o.add("Rows", rows);
 		return Response.json(o);
@@ -126,15 +126,15 @@ public class PrizeEndpoints {
 					return AccountEndpoints.fail("请填写完整的收货地址");
 				a.addProperty(k, v);
 			}
-			a.addProperty("ID", get(a, "AddressID"));
+			a.addProperty("ID", s(a, "AddressID"));
 			addresses.add(a);
-			return Response.json(Response.obj("issuccess", "1", "Msg", "添加成功", "AddressID", get(a, "AddressID")));
+			return Response.json(Response.obj("issuccess", "1", "Msg", "添加成功", "AddressID", s(a, "AddressID")));
 		}
 		JsonArray rows = new JsonArray();
 		for (JsonObject a : addresses)
-			if (get(a, "UserID").equals(u.userid)) {
+			if (s(a, "UserID").equals(u.userid)) {
 				JsonObject row = a.deepCopy();
-				row.addProperty("ID", get(a, "AddressID"));
+				row.addProperty("ID", s(a, "AddressID"));
 				rows.add(row);
 			}
 		JsonObject o = MangoEndpoints.list(rows, rows.size(), true);
@@ -150,24 +150,24 @@ public class PrizeEndpoints {
 		JsonObject p = MangoEndpoints.prize(r.param("prizeId"));
 		if (p == null)
 			return AccountEndpoints.fail("奖品不存在");
-		int count = Math.max(1, MangoEndpoints.number(r.param("PrizeCount"), 1));
-		int stock = MangoEndpoints.number(get(p, "PrizeCountNum"), 0);
-		int cost = MangoEndpoints.number(get(p, "PrizePrice").replace(",", ""), 0) * count;
+		int count = Math.max(1, number(r.param("PrizeCount"), 1));
+		int stock = number(s(p, "PrizeCountNum"), 0);
+		int cost = number(s(p, "PrizePrice").replace(",", ""), 0) * count;
 		if (stock < count)
 			return AccountEndpoints.fail("该奖品已兑完");
 		if (u.mangoCount < cost)
 			return AccountEndpoints.fail("您的芒果不足，无法兑换该奖品");
 		JsonObject address = null;
 		for (JsonObject a : addresses)
-			if (get(a, "AddressID").equals(r.param("addressId")) && get(a, "UserID").equals(u.userid))
+			if (s(a, "AddressID").equals(r.param("addressId")) && s(a, "UserID").equals(u.userid))
 				address = a;
 		if (address == null)
 			return AccountEndpoints.fail("请选择收货地址");
-		u.points(-cost, "兑换 " + get(p, "PrizeName"));
+		u.points(-cost, "兑换 " + s(p, "PrizeName"));
 		p.addProperty("PrizeCountNum", String.valueOf(stock - count));
-		String email = r.param("Email") == null || r.param("Email").isEmpty() ? get(address, "RecipientEmail") : r.param("Email");
-		rewards.add(Response.obj("RewardID", String.valueOf(nextId++), "UserID", u.userid, "PrizeID", get(p, "PrizeID"),
-				"PrizeCount", String.valueOf(count), "AddressID", get(address, "AddressID"), "Email", email,
+		String email = r.param("Email") == null || r.param("Email").isEmpty() ? s(address, "RecipientEmail") : r.param("Email");
+		rewards.add(Response.obj("RewardID", String.valueOf(nextId++), "UserID", u.userid, "PrizeID", s(p, "PrizeID"),
+				"PrizeCount", String.valueOf(count), "AddressID", s(address, "AddressID"), "Email", email,
 				"RewardDate", AccountEndpoints.now(), "IsAddComment", "False", "title", "", "body", ""));
 		return Response.json(Response.obj("issuccess", "1", "Msg", "兑换成功"));
 	}
@@ -179,17 +179,17 @@ public class PrizeEndpoints {
 			return Response.json(Response.obj("issuccess", "0", "isneedlogin", "1", "isend", "1", "Msg", "请先登录"));
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (JsonObject w : rewards)
-			if (get(w, "UserID").equals(u.userid))
+			if (s(w, "UserID").equals(u.userid))
 				mine.add(w);
 		Collections.reverse(mine);
-		int[] page = MangoEndpoints.page(r, "PageIndex", "PageSize", mine.size());
+		int[] page = page(r, "PageIndex", "PageSize", mine.size());
 		JsonArray rows = new JsonArray();
 		for (JsonObject w : mine.subList(page[0], page[1])) {
-			JsonObject p = MangoEndpoints.prize(get(w, "PrizeID"));
-			rows.add(Response.obj("RewardID", get(w, "RewardID"), "PrizeID", get(w, "PrizeID"),
-					"PrizeName", p == null ? "" : get(p, "PrizeName"), "PrizeSmallPic", p == null ? "" : get(p, "PrizeSmallPic"),
-					"PrizePrice", p == null ? "" : get(p, "PrizePrice"), "RewardDate", get(w, "RewardDate"),
-					"IsAddComment", get(w, "IsAddComment"), "PaidInCash", "0"));
+			JsonObject p = MangoEndpoints.prize(s(w, "PrizeID"));
+			rows.add(Response.obj("RewardID", s(w, "RewardID"), "PrizeID", s(w, "PrizeID"),
+					"PrizeName", p == null ? "" : s(p, "PrizeName"), "PrizeSmallPic", p == null ? "" : s(p, "PrizeSmallPic"),
+					"PrizePrice", p == null ? "" : s(p, "PrizePrice"), "RewardDate", s(w, "RewardDate"),
+					"IsAddComment", s(w, "IsAddComment"), "PaidInCash", "0"));
 		}
 		JsonObject o = MangoEndpoints.list(rows, mine.size(), page[1] >= mine.size());
 		o.addProperty("isneedlogin", "0");
@@ -203,11 +203,11 @@ public class PrizeEndpoints {
 			return AccountEndpoints.fail("请先登录");
 		JsonObject reward = null;
 		for (JsonObject w : rewards)
-			if (get(w, "RewardID").equals(r.param("RewardID")) && get(w, "UserID").equals(u.userid))
+			if (s(w, "RewardID").equals(r.param("RewardID")) && s(w, "UserID").equals(u.userid))
 				reward = w;
 		if (reward == null)
 			return AccountEndpoints.fail("没有这条兑奖记录");
-		if ("True".equals(get(reward, "IsAddComment")))
+		if ("True".equals(s(reward, "IsAddComment")))
 			return AccountEndpoints.fail("您已发表过感言");
 		String body = r.param("body") == null ? "" : r.param("body").trim();
 		if (body.isEmpty())
@@ -230,12 +230,12 @@ public class PrizeEndpoints {
 		String channel = r.param("selecttype") == null || r.param("selecttype").isEmpty() ? "0" : r.param("selecttype");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject l : u.ledger) {
-			String c = get(l, "ChannelID").isEmpty() ? "0" : get(l, "ChannelID");
-			if ((type.isEmpty() || type.equals(get(l, "typeId"))) && channel.equals(c))
-				rows.add(0, Response.obj("Mango", get(l, "Mango"), "reason", get(l, "reason"), "adddate",
-						get(l, "adddate"), "ChannelID", c, "ChannelName", c.equals("0") ? "站内" : "站外"));
+			String c = s(l, "ChannelID").isEmpty() ? "0" : s(l, "ChannelID");
+			if ((type.isEmpty() || type.equals(s(l, "typeId"))) && channel.equals(c))
+				rows.add(0, Response.obj("Mango", s(l, "Mango"), "reason", s(l, "reason"), "adddate",
+						s(l, "adddate"), "ChannelID", c, "ChannelName", c.equals("0") ? "站内" : "站外"));
 		}
-		int[] page = MangoEndpoints.page(r, "PageIndex", "PageSize", rows.size());
+		int[] page = page(r, "PageIndex", "PageSize", rows.size());
 		JsonArray out = new JsonArray();
 		for (JsonObject l : rows.subList(page[0], page[1]))
 			out.add(l);
@@ -250,7 +250,7 @@ public class PrizeEndpoints {
 		JsonArray rows = new JsonArray();
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			JsonObject a = activities.get(i);
-			if (get(a, "UserId").equals(u.userid)) {
+			if (s(a, "UserId").equals(u.userid)) {
 				JsonObject row = a.deepCopy();
 				row.addProperty("IMEICode", "");
 				row.addProperty("IsDel", "0");

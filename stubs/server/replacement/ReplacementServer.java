@@ -26,6 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class ReplacementServer {
@@ -113,6 +114,59 @@ public class ReplacementServer {
 		} catch (IOException e) {
 			throw new IllegalStateException("seed file missing: " + f, e);
 		}
+	}
+
+	/** the update file that every version check offers */
+	public static final byte[] APK = apk();
+
+	private static byte[] apk() {
+		byte[] b = new byte[48 * 1024];
+		byte[] head = { 'P', 'K', 3, 4 };
+		for (int i = 0; i < b.length; i++)
+			b[i] = i < head.length ? head[i] : (byte) (i * 31 + 7);
+		return b;
+	}
+
+	/** the value of the key as a string, "" when the object or the key is missing or null */
+	static String s(JsonObject o, String key) {
+		return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+	}
+
+	static int number(String s, int fallback) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return fallback;
+		}
+	}
+
+	/** {from, to} of the requested page (1-based index, size default 20) in a list of n */
+	static int[] page(Request r, String indexName, String sizeName, int n) {
+		int index = Math.max(1, number(r.param(indexName), 1));
+		int size = Math.max(1, number(r.param(sizeName), 20));
+		int from = Math.min((index - 1) * size, n);
+		return new int[] { from, Math.min(from + size, n) };
+	}
+
+	/** a is a later dotted version than b */
+	static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = number(i < x.length ? x[i] : "0", 0) - number(i < y.length ? y[i] : "0", 0);
+			if (d != 0)
+				return d > 0;
+		}
+		return false;
+	}
+
+	/** the answer of a section's version check: Release "1" with the download when a newer version exists */
+	static Response version(String latest, String desc, String updateUrl, Request r) {
+		boolean newer = newer(latest, r.param("versionCode"));
+		JsonObject rows = Response.obj("Version", latest, "VersionDesc", newer ? desc : "", "UpdateUrl",
+				newer ? updateUrl : "", "Platform", "android", "Release", newer ? "1" : "0");
+		JsonObject o = Response.obj("issuccess", "1", "Msg", "", "isend", "1", "RecordNum", "1");
+		o.add("Rows", rows);
+		return Response.json(o);
 	}
 
 	/** "METHOD host/path?query" of every request since the last reset */
@@ -237,8 +291,6 @@ public class ReplacementServer {
 		head.append("Content-Length: ").append(resp.body.length).append("\r\n");
 		head.append("Cache-Control: no-cache\r\n");
 		head.append("Connection: close\r\n");
-		for (Map.Entry<String, String> e : resp.headers.entrySet())
-			head.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
 		head.append("\r\n");
 		out.write(head.toString().getBytes(StandardCharsets.UTF_8));
 		if (!r.method.equals("HEAD"))

@@ -9,9 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 public class Request {
 	public String method;
 	/** host without port, e.g. m.portal.example */
@@ -49,12 +46,6 @@ public class Request {
 
 	public String bodyText() {
 		return new String(body, StandardCharsets.UTF_8);
-	}
-
-	/** the body as a JSON object (Volley posts JSON), an empty object when there is none */
-	public JsonObject bodyJson() {
-		String t = bodyText().trim();
-		return t.isEmpty() ? new JsonObject() : JsonParser.parseString(t).getAsJsonObject();
 	}
 
 	/** fills params, form, cookies and parts from query, headers and body */

@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -20,8 +18,6 @@ public class Response {
 	public int status = 200;
 	public String contentType = "application/json; charset=utf-8";
 	public byte[] body = new byte[0];
-	/** extra headers, e.g. Set-Cookie */
-	public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 	public Response(int status, String contentType, byte[] body) {
 		this.status = status;
@@ -47,18 +43,8 @@ public class Response {
 		return o;
 	}
 
-	public static Response text(int status, String text) {
-		return new Response(status, "text/plain; charset=utf-8",
-				text.getBytes(StandardCharsets.UTF_8));
-	}
-
 	public static Response notFound(Request r) {
 		return json(404, obj("error", "not found: " + r.path));
-	}
-
-	public Response header(String name, String value) {
-		headers.put(name, value);
-		return this;
 	}
 
 	private static byte[] placeholder;

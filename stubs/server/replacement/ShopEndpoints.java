@@ -4,6 +4,9 @@
 // user (the user comes from the mobilepassport cookie, see AccountEndpoints) and the user's likes.
 package replacement;
 
+import static replacement.ReplacementServer.number;
+import static replacement.ReplacementServer.s;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -462,18 +465,5 @@ public class ShopEndpoints {
 
 	private static String photoUrl(JsonObject p) {
 		return "http://img.shop.example/photo/" + s(p, "photoID") + ".jpg";
-	}
-
-	private static String s(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static int number(String s, int fallback) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return fallback;
-		}
 	}
 }

@@ -17,8 +17,8 @@ import java.util.List;
 /**
  * 分组表格：每组前面一行是整行宽的标题，组内条目占格子，不满一行的用空格子补齐。
  * 列数取 android:numColumns（须是固定数）。点击只报告条目，position 为适配器中的位置。
- * 适配器可以是 StickyGridHeadersSimpleAdapter（相邻且 getHeaderId 相同的条目为一组）
- * 或 StickyGridHeadersBaseAdapter；其他 ListAdapter 照常显示、不分组。
+ * 适配器是 StickyGridHeadersSimpleAdapter 时，相邻且 getHeaderId 相同的条目为一组；
+ * 其他 ListAdapter 照常显示、不分组。
  * 顶部那一组的标题滚出去后仍画在表格顶上，下一组的标题上来时把它往上推走。
  */
 public class StickyGridHeadersGridView extends GridView {
@@ -41,8 +41,8 @@ public class StickyGridHeadersGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (adapter instanceof StickyGridHeadersSimpleAdapter || adapter instanceof StickyGridHeadersBaseAdapter) {
-			headersAdapter = new HeadersAdapter(adapter);
+		if (adapter instanceof StickyGridHeadersSimpleAdapter) {
+			headersAdapter = new HeadersAdapter((StickyGridHeadersSimpleAdapter) adapter);
 			super.setAdapter(headersAdapter);
 		} else {
 			headersAdapter = null;
@@ -80,10 +80,7 @@ public class StickyGridHeadersGridView extends GridView {
 			return;
 		}
 		int header = -cells[headerCell] - 2;
-		ListAdapter data = headersAdapter.data;
-		stickyHeader = data instanceof StickyGridHeadersSimpleAdapter
-				? ((StickyGridHeadersSimpleAdapter) data).getHeaderView(headersAdapter.headerFirst.get(header), stickyHeader, this)
-				: ((StickyGridHeadersBaseAdapter) data).getHeaderView(header, stickyHeader, this);
+		stickyHeader = headersAdapter.data.getHeaderView(headersAdapter.headerFirst.get(header), stickyHeader, this);
 		// 与标题格子同宽
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		stickyHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
@@ -110,32 +107,21 @@ public class StickyGridHeadersGridView extends GridView {
 	 */
 	private class HeadersAdapter extends BaseAdapter {
 		private static final int FILLER = -1;
-		private final ListAdapter data;
+		private final StickyGridHeadersSimpleAdapter data;
 		private final List<Integer> headerFirst = new ArrayList<Integer>();
 		private int[] cells;
 
-		HeadersAdapter(ListAdapter data) {
+		HeadersAdapter(StickyGridHeadersSimpleAdapter data) {
 			this.data = data;
 			int columns = Math.max(1, requestedColumns);
 			List<Integer> counts = new ArrayList<Integer>();
-			if (data instanceof StickyGridHeadersSimpleAdapter) {
-				StickyGridHeadersSimpleAdapter simple = (StickyGridHeadersSimpleAdapter) data;
-				for (int i = 0; i < data.getCount(); i++) {
-					String id = simple.getHeaderId(i);
-					if (i == 0 || !(id == null ? simple.getHeaderId(i - 1) == null : id.equals(simple.getHeaderId(i - 1)))) {
-						headerFirst.add(i);
-						counts.add(0);
-					}
-					counts.set(counts.size() - 1, counts.get(counts.size() - 1) + 1);
+			for (int i = 0; i < data.getCount(); i++) {
+				String id = data.getHeaderId(i);
+				if (i == 0 || !(id == null ? data.getHeaderId(i - 1) == null : id.equals(data.getHeaderId(i - 1)))) {
+					headerFirst.add(i);
+					counts.add(0);
 				}
-			} else {
-				StickyGridHeadersBaseAdapter base = (StickyGridHeadersBaseAdapter) data;
-				int first = 0;
-				for (int h = 0; h < base.getNumHeaders(); h++) {
-					headerFirst.add(first);
-					counts.add(base.getCountForHeader(h));
-					first += base.getCountForHeader(h);
-				}
+				counts.set(counts.size() - 1, counts.get(counts.size() - 1) + 1);
 			}
 			List<Integer> list = new ArrayList<Integer>();
 			for (int h = 0; h < headerFirst.size(); h++) {
@@ -209,9 +195,7 @@ public class StickyGridHeadersGridView extends GridView {
 			int header = -cell - 2;
 			HeaderCell headerCell = convertView != null ? (HeaderCell) convertView : new HeaderCell(getContext());
 			View old = headerCell.getChildCount() > 0 ? headerCell.getChildAt(0) : null;
-			View view = data instanceof StickyGridHeadersSimpleAdapter
-					? ((StickyGridHeadersSimpleAdapter) data).getHeaderView(headerFirst.get(header), old, headerCell)
-					: ((StickyGridHeadersBaseAdapter) data).getHeaderView(header, old, headerCell);
+			View view = data.getHeaderView(headerFirst.get(header), old, headerCell);
 			if (view != old) {
 				headerCell.removeAllViews();
 				headerCell.addView(view);

@@ -75,6 +75,7 @@ import com.syrofen.xinwen.android.activity.Xinwen_SyrofenXinwenActivity;
 import com.syrofen.xinwen.android.activity.Xinwen_XinwenDetailActivity;
 
 import replacement.HubEndpoints;
+import replacement.ReplacementServer;
 
 /** the hub: start (J1), home and its blocks (J2-J11), settings (J21), person center (J22), leaving (J23) */
 @RunWith(RobolectricTestRunner.class)
@@ -138,22 +139,16 @@ public class CenterHubTest {
 
 		Robolectric.buildService(Center_VersionUp.class, service).create().startCommand(0, 1);
 		final File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "center_syrofen.apk");
-		assertTrue(TestHost.idleUntil(() -> apk.length() == HubEndpoints.APK.length));
+		assertTrue(TestHost.idleUntil(() -> apk.length() == ReplacementServer.APK.length));
 	}
 
-	// J1 rules: the current version and a failed check both go straight on to home
+	// J1 rule: the current version goes straight on to home
 	@Test
-	public void startGoesHomeWhenUpToDateOrWhenTheCheckFails() {
+	public void startGoesHomeWhenUpToDate() {
 		Center_WelcomeActivity welcome = open(Center_WelcomeActivity.class, new Intent());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		started(welcome, Center_HomeActivity.class);
 		assertTrue(welcome.isFinishing());
-
-		TestHost.server.fail("/app_api/Sample_Center_Version_New.aspx", 500);
-		welcome = open(Center_WelcomeActivity.class, new Intent());
-		started(welcome, Center_HomeActivity.class);
-		assertTrue(welcome.isFinishing());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	// J2

@@ -423,11 +423,9 @@ public class CenterPublishTest {
 		IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
 		Center_SpeechPublishActivity speech = open(Center_SpeechPublishActivity.class, asked.intent);
 
-		// speaking: the dialog shows, nothing is recognized, the dialog closes
+		// speaking: the speech service refused the sign-in, so the screen says to type
 		speech.findViewById(R.id.btn_recode).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("当前网络不佳,请稍后使用语音或手动输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(speech, R.id.edit));
 		speech.findViewById(R.id.btn_finish).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());

@@ -62,6 +62,7 @@ import com.syrofen.chaogou.android.activity.Chaogou_WelcomeActivity;
 
 import replacement.AccountEndpoints;
 import replacement.FeedbackEndpoints;
+import replacement.ReplacementServer;
 import replacement.ShopAccountEndpoints;
 
 /** J1, J9-J16, J18: welcome and update, my Chaogou, log-in, register, user info and the More tab's screens */
@@ -136,7 +137,7 @@ public class ChaogouAccountTest {
 		Chaogou_VersionUp service = Robolectric.buildService(Chaogou_VersionUp.class, start).create().startCommand(0, 1).get();
 		assertTrue(TestHost.idleUntil(() -> shadowOf(service).isStoppedBySelf()));
 		File apk = new File(service.getExternalFilesDir(null), "chaogou.apk");
-		assertArrayEquals(ShopAccountEndpoints.APK, Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(ReplacementServer.APK, Files.readAllBytes(apk.toPath()));
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());

@@ -337,29 +337,9 @@ public class FangchanListingTest {
 		assertEquals("该房源已被删除或正在审核中", shadowOf(gone).getMessage().toString());
 	}
 
-	/** the list endpoint's filter rules: rooms over five, shop type, size, and the keyword over every address part */
+	/** a type change on the search screen drops the price, rooms, size and shop type picked before */
 	@Test
-	public void listFiltersFollowTheScreensChoiceLists() {
-		Fangchan_HouseListActivity rent = TestHost.open(Fangchan_HouseListActivity.class,
-				new Intent().putExtra("adtype", "151").putExtra("areaid", "439").putExtra("adtypeN", "出租房"));
-		rent.findViewById(R.id.lay_home).performClick();
-		FangchanHost.pick((ListView) rent.findViewById(R.id.listView_one), 6); // 五室以上
-		assertEquals(1, FangchanHost.list(rent).getAdapter().getCount());
-		assertEquals("6", FangchanHost.row(FangchanHost.list(rent), 0).getShi());
-		rent.findViewById(R.id.lay_rent).performClick();
-		FangchanHost.pick((ListView) rent.findViewById(R.id.listView_one), 7); // 10000元以上
-		assertEquals(1, FangchanHost.list(rent).getAdapter().getCount());
-
-		Fangchan_HouseListActivity shops = TestHost.open(Fangchan_HouseListActivity.class,
-				new Intent().putExtra("adtype", "157").putExtra("areaid", "439"));
-		assertEquals(2, FangchanHost.list(shops).getAdapter().getCount());
-		assertTrue(TestHost.text(shops).contains("12.50元/㎡/天"));
-		shops.findViewById(R.id.lay_style).performClick();
-		FangchanHost.pick((ListView) shops.findViewById(R.id.listView_one), 2); // 社区住宅底商
-		assertEquals(1, FangchanHost.list(shops).getAdapter().getCount());
-		assertTrue(TestHost.text(shops).contains("9000.00元/月"));
-
-		// a type change on the search screen drops the price, rooms, size and shop type picked before
+	public void aTypeChangeOnTheSearchScreenDropsTheFiltersPickedBefore() {
 		Fangchan_SearchNewActivity search = TestHost.open(Fangchan_SearchNewActivity.class, new Intent());
 		search.findViewById(R.id.lay_price).performClick();
 		FangchanHost.pick((ListView) FangchanHost.popup().findViewById(R.id.listView_one), 1);

@@ -49,6 +49,7 @@ import com.syrofen.fangchan.android.db.MyListBean;
 
 import replacement.FangchanEndpoints;
 import replacement.FeedbackEndpoints;
+import replacement.ReplacementServer;
 
 /** J11-J18: the user's records, the More tab's screens and leaving the section */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +170,7 @@ public class FangchanMineTest {
 		Fangchan_VersionUp service = Robolectric.buildService(Fangchan_VersionUp.class, start).create().startCommand(0, 1).get();
 		assertTrue(TestHost.idleUntil(() -> shadowOf(service).isStoppedBySelf()));
 		File apk = new File(service.getExternalFilesDir(null), "fangchan.apk");
-		assertArrayEquals(FangchanEndpoints.APK, Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(ReplacementServer.APK, Files.readAllBytes(apk.toPath()));
 
 		// the section's welcome screen offers it too, and goes on to the home screen when declined
 		Fangchan_WelcomeActivity welcome = TestHost.open(Fangchan_WelcomeActivity.class, new Intent());

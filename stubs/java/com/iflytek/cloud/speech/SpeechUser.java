@@ -1,7 +1,7 @@
 /*
  * Stand-in for the speech SDK of com.iflytek.cloud.speech (SpeechUser), which no package registry
- * serves. It does no real service work: there is no account service, so login checks nothing and
- * only reports completion without error, later on the main thread as the real one does.
+ * serves. There is no vendor sign-in service here, so login always refuses: it reports an error,
+ * later on the main thread as the real one does, and the app then offers typing only.
  */
 package com.iflytek.cloud.speech;
 
@@ -28,7 +28,7 @@ public class SpeechUser {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onCompleted(null);
+					listener.onCompleted(new SpeechError(20001, "no speech service here"));
 				}
 			}
 		});

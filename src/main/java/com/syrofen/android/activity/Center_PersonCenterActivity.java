@@ -25,8 +25,6 @@ public class Center_PersonCenterActivity extends Center_SyrofenBaseActivity impl
 	private View layout_logining;
 	private TextView text_username;
 	private View btn_myp, layout_exit;
-	// 底部导航传入的页码
-	private int pageIndex = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +32,6 @@ public class Center_PersonCenterActivity extends Center_SyrofenBaseActivity impl
 		setContentView(R.layout.center_activity_personcenter);
 		TabsBar_Center.setNavBar(2, this);
 		ActivityTool_Center.getActivityManager().setBottomActivities(Center_PersonCenterActivity.class);
-		pageIndex = getIntent().getIntExtra("PageIndex", 1);
 		initView();
 		initClickListener();
 	}

@@ -212,7 +212,6 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 					pull_refresh.onFooterRefreshComplete();
 				}
 				dismissLoadingDialog();
-				onGetError();
 				Tools.showErrorDialog(Center_SyrofenBaseActivity.this, VolleyErrorHelper.getMessage(error, Center_SyrofenBaseActivity.this));
 			}
 		});
@@ -225,10 +224,6 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 
 		// Adding request to request queue
 		Center_SyrofenApplication.getAppInstance().addToRequestQueue(quester);
-	}
-
-	// get请求失败时调用（在错误提示之前），默认什么也不做
-	protected void onGetError() {
 	}
 
 	/**

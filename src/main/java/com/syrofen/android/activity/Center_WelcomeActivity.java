@@ -86,13 +86,6 @@ public class Center_WelcomeActivity extends Center_SyrofenBaseActivity {
 
 	}
 
-	@Override
-	protected void onGetError() {
-		// 版本检查失败也进入首页
-		startActivity(new Intent(this, Center_HomeActivity.class));
-		finish();
-	}
-
 	private void showAlertDialog(final Center_VersionBean bean) {
 
 		Tools.showDialog(this, "提示", bean.getVersionDesc(), "去升级", "取消", new DialogInterface.OnClickListener() {

@@ -37,12 +37,10 @@ public class WheelView extends View {
 	private Drawable centerBar;
 
 	// 拖动状态
-	private boolean isScrolling;
 	private float lastTouchY;
 	private int scrollingOffset;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -147,10 +145,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private void notifyChangingListeners(int oldValue, int newValue) {
@@ -261,12 +255,6 @@ public class WheelView extends View {
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-			if (!isScrolling) {
-				isScrolling = true;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int delta = (int) (event.getY() - lastTouchY);
@@ -284,12 +272,6 @@ public class WheelView extends View {
 			}
 			scrollingOffset = 0;
 			invalidate();
-			if (isScrolling) {
-				isScrolling = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			break;
 		default:
 			break;
