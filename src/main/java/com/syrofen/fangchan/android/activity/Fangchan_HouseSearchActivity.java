@@ -39,8 +39,6 @@ public class Fangchan_HouseSearchActivity extends Fangchan_BaseActivity implemen
 	private String adtype = "";
 	private String areaid = "";
 	private String address = "";
-	private String title = "";
-	private String style = "";
 	private ArrayList<Fangchan_HouseListBean.Rows> all;
 	private Fangchan_HouseSearchAdapter adapter;
 
@@ -119,14 +117,6 @@ public class Fangchan_HouseSearchActivity extends Fangchan_BaseActivity implemen
 		{
 			adtype = type;
 		}
-
-		String title_str = getIntent().getStringExtra("title");
-		if (!TextUtils.isEmpty(title_str))
-		{
-			title = title_str;
-		}
-
-		style = getIntent().getStringExtra("style");
 	}
 
 	// 请求数据操作
