@@ -37,6 +37,7 @@ public class ReplacementServer {
 	private final Tls tls;
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	private final Map<String, Integer> failures = new ConcurrentHashMap<String, Integer>();
+	private final Map<String, String> texts = new ConcurrentHashMap<String, String>();
 	private final List<Runnable> resets = new CopyOnWriteArrayList<Runnable>();
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final AtomicInteger active = new AtomicInteger();
@@ -98,10 +99,16 @@ public class ReplacementServer {
 		failures.put(path.toLowerCase(), status);
 	}
 
+	/** answers this path with 200 and this plain text (an empty body, a gateway's HTML page) until the next reset() */
+	public void answerText(String path, String body) {
+		texts.put(path.toLowerCase(), body);
+	}
+
 	/** back to the seed state; forgets the request log and the failures */
 	public synchronized void reset() {
 		requests.clear();
 		failures.clear();
+		texts.clear();
 		for (Runnable r : resets)
 			r.run();
 	}
@@ -302,6 +309,9 @@ public class ReplacementServer {
 		Integer failure = failures.get(r.path.toLowerCase());
 		if (failure != null)
 			return Response.json(failure, Response.obj("error", "server failure"));
+		String text = texts.get(r.path.toLowerCase());
+		if (text != null)
+			return new Response(200, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 		Handler h = routes.get(r.path.toLowerCase());
 		if (h != null) {
 			try {
