@@ -147,6 +147,62 @@ public class CenterBrowseTest {
 		assertEquals("tel:13812345678", shadowOf(job).getNextStartedActivity().getDataString());
 	}
 
+	/** pulls the list's last row into view, then pulls up (down: pulls down) and waits for the reply */
+	static void pullList(Activity a, boolean down) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.listView);
+		list.setSelection(down ? 0 : Math.max(0, list.getCount() - 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.pull(a.findViewById(R.id.pull_refresh), down);
+		TestHost.waitForRequests();
+	}
+
+	// J12, J13: a failed first page is loaded by the next pull up; after the last page a pull down
+	// lets the pages load again
+	@Test
+	public void listsPageOnAfterAFailedFirstPageAndAfterTheEnd() {
+		TestHost.server.fail("/chushou/app_api/GetInfoList2.0.aspx", 500);
+		Center_ClassDetailActivity list = open(Center_ClassDetailActivity.class,
+				new Intent().putExtra("pagerTag", 1).putExtra("category", "12"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		TestHost.server.reset();
+		pullList(list, false);
+		assertTrue(lastRequest("GetInfoList2.0"), lastRequest("GetInfoList2.0").endsWith("&Page=1&PageSize=20"));
+		assertEquals(20, rows(list));
+		pullList(list, false);
+		assertEquals(22, rows(list));
+		pullList(list, true);
+		assertEquals(20, rows(list));
+		pullList(list, false);
+		assertEquals(22, rows(list));
+
+		TestHost.server.fail("/zhaopin/app_api/GetInfolistByType.aspx", 500);
+		Center_RecruitmentActivity jobs = open(Center_RecruitmentActivity.class,
+				new Intent().putExtra("pagerTag", 5).putExtra("category", "1233"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		TestHost.server.reset();
+		pullList(jobs, false);
+		assertEquals(2, rows(jobs));
+		pullList(jobs, false);
+		assertTrue(lastRequest("GetInfolistByType"), lastRequest("GetInfolistByType").endsWith("&Page=2&PageSize=20"));
+		pullList(jobs, true);
+		TestHost.server.reset();
+		pullList(jobs, false);
+		assertTrue(lastRequest("GetInfolistByType"), lastRequest("GetInfolistByType").endsWith("&Page=2&PageSize=20"));
+	}
+
+	// J12: a post whose price is a word shows it with its contact, in the list and on its page
+	@Test
+	public void postPricedInWordsShowsItsDetails() {
+		Center_ClassDetailActivity list = open(Center_ClassDetailActivity.class,
+				new Intent().putExtra("pagerTag", 1).putExtra("category", "13"));
+		assertEquals("元\t孙小姐\t张江\t", row(list, 1, R.id.txt_con));
+		Center_ClassItemActivity item = tap(list, R.id.listView, 1, Center_ClassItemActivity.class);
+		String shown = TestHost.text(item);
+		assertTrue(shown, shown.contains("价格：面议") && shown.contains("联系人：孙小姐") && shown.contains("手机：15012340002"));
+		item.findViewById(R.id.btn_call).performClick();
+		assertEquals("tel:15012340002", shadowOf(item).getNextStartedActivity().getDataString());
+	}
+
 	@Test
 	public void collectionTabOpensEditsAndDeletes() {
 		// the housing screens store what the user collects

@@ -151,6 +151,27 @@ public class CenterHubTest {
 		assertTrue(welcome.isFinishing());
 	}
 
+	// J1 rules: a failed check goes on to home; versions compare part by part as numbers
+	@Test
+	public void startGoesHomeWhenTheCheckFailsAndComparesVersionNumbers() {
+		TestHost.server.fail("/app_api/Sample_Center_Version_New.aspx", 500);
+		Center_WelcomeActivity welcome = open(Center_WelcomeActivity.class, new Intent());
+		started(welcome, Center_HomeActivity.class);
+		assertTrue(welcome.isFinishing());
+		TestHost.server.reset();
+		TestHost.server.answerText("/app_api/Sample_Center_Version_New.aspx", "<html><body>502 Bad Gateway</body></html>");
+		welcome = open(Center_WelcomeActivity.class, new Intent());
+		started(welcome, Center_HomeActivity.class);
+		assertTrue(welcome.isFinishing());
+
+		TestHost.server.reset();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.syrofen").versionName = "1.9";
+		HubEndpoints.latestVersion = "1.10";
+		welcome = open(Center_WelcomeActivity.class, new Intent());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(welcome.isFinishing());
+	}
+
 	// J2
 	@Test
 	public void homeShowsTheCityAndKeepsOfflineCopiesOfItsImages() {
@@ -355,6 +376,22 @@ public class CenterHubTest {
 		LinearLayout tabs = (LinearLayout) home.findViewById(R.id.linearLayout);
 		assertEquals(16, tabs.getChildCount());
 		assertEquals(2, click(home, tabs.getChildAt(2), Xinwen_SyrofenXinwenActivity.class).getIntExtra("pageid", 0));
+	}
+
+	// J9: the focus tab shows the headlines of the latest load
+	@Test
+	public void focusTabShowsTheLatestHeadlines() {
+		TestHost.server.answerText(HOME, "{\"jiaodian\":[{\"title\":\"Old headline\",\"linkurl\":\"http://m.portal.example/news/show.aspx?id=1\"},"
+				+ "{\"title\":\"Old row\",\"linkurl\":\"http://m.portal.example/news/show.aspx?id=2\"}]}");
+		Center_HomeActivity home = home().get();
+		AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.xinwen);
+		assertEquals("Old row", list.getAdapter().getItem(0).toString());
+		TestHost.server.reset();
+		TestHost.pull(home.findViewById(R.id.pull_refresh), true);
+		TestHost.waitForRequests();
+		assertEquals("国际航线恢复增班 暑期出行选择增多", list.getAdapter().getItem(0).toString());
+		((LinearLayout) home.findViewById(R.id.linearLayout)).getChildAt(0).performClick();
+		assertEquals("国际航线恢复增班 暑期出行选择增多", list.getAdapter().getItem(0).toString());
 	}
 
 	// J10

@@ -5,11 +5,13 @@ import static com.syrofen.TestHost.login;
 import static com.syrofen.TestHost.open;
 import static com.syrofen.TestHost.text;
 import static com.syrofen.TestHost.type;
+import static com.syrofen.center.CenterBrowseTest.pullList;
 import static com.syrofen.center.CenterBrowseTest.row;
 import static com.syrofen.center.CenterBrowseTest.rows;
 import static com.syrofen.center.CenterBrowseTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +44,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -395,6 +400,21 @@ public class CenterPublishTest {
 		assertEquals(3, pictures(form).getChildCount());
 	}
 
+	// J18: the viewer is re-created (rotation, restore) with its pages and their pictures
+	@Test
+	public void pictureViewerSurvivesRecreation() throws Exception {
+		ArrayList<String> paths = new ArrayList<String>(Arrays.asList(photo("v1.jpg"), photo("v2.jpg")));
+		ActivityController<Center_PublishViewActivity> c = Robolectric.buildActivity(Center_PublishViewActivity.class,
+				new Intent().putStringArrayListExtra("urls", paths).putExtra("tag", 1)).setup();
+		c.recreate();
+		Center_PublishViewActivity viewer = c.get();
+		assertEquals("查看图片2/2", text(viewer, R.id.text_title));
+		ViewGroup pager = (ViewGroup) viewer.findViewById(R.id.view_pager);
+		assertEquals(2, pager.getChildCount());
+		for (int i = 0; i < pager.getChildCount(); i++)
+			assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.photoview)).getDrawable());
+	}
+
 	/** the device's media store: its photos, no thumbnails */
 	public static class Gallery extends ContentProvider {
 		static MatrixCursor media;
@@ -481,6 +501,35 @@ public class CenterPublishTest {
 		open = tapIntent(posts);
 		assertEquals(Center_RecruitItemActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("70201", open.getStringExtra("itemid"));
+	}
+
+	// J20: a failed first page, also after a category change, is loaded by the next pull up; after
+	// the last page a pull down lets the pages load again
+	@Test
+	public void myPostsPageOnAfterAFailedFirstPageAndAfterTheEnd() {
+		login(new Intent(), "13800138000", "123456");
+		TestHost.server.fail("/chushou/app_api/GetInfoListByUserID.aspx", 500);
+		Center_MyPublishActivity posts = open(Center_MyPublishActivity.class, new Intent().putExtra("tag", "5"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		TestHost.server.reset();
+		pullList(posts, false);
+		assertEquals(20, rows(posts));
+		pullList(posts, false);
+		assertEquals(22, rows(posts));
+		pullList(posts, true);
+		assertEquals(20, rows(posts));
+		pullList(posts, false);
+		assertEquals(22, rows(posts));
+
+		TestHost.server.fail("/shenghuofuwu/app_api/GetInfoListByUserID.aspx", 500);
+		posts.findViewById(R.id.category).performClick();
+		pop(R.id.list_pop, 1);
+		TestHost.waitForRequests();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		TestHost.server.reset();
+		pullList(posts, false);
+		assertTrue(lastRequest("ByUserID"), lastRequest("ByUserID").endsWith("shenghuofuwu/app_api/GetInfoListByUserID.aspx?uid=10001&Page=1&PageSize=20"));
+		assertEquals("闵行 专业搬家 价格透明", row(posts, 0, R.id.myp_title));
 	}
 
 	private static Intent tapIntent(Activity a) {

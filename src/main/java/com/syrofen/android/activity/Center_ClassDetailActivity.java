@@ -39,7 +39,7 @@ public class Center_ClassDetailActivity extends Center_SyrofenBaseActivity imple
 	private String category = "";
 	/**
 	 * Pages start at 1. A header refresh resets to 1, and a footer refresh increments before
-	 * requesting.
+	 * requesting, or asks for 1 while no page has arrived.
 	 */
 	private int Page = 1;
 	private int PageSize = 20;
@@ -173,7 +173,8 @@ public class Center_ClassDetailActivity extends Center_SyrofenBaseActivity imple
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		displayLoading = false;
-		Page++;
+		// Until a first page has arrived, the footer asks for page 1 again.
+		Page = all == null ? 1 : Page + 1;
 		initRequest();
 	}
 
@@ -181,6 +182,7 @@ public class Center_ClassDetailActivity extends Center_SyrofenBaseActivity imple
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		Page = 1;
+		pull_refresh.openFootRefresh();
 		initRequest();
 	}
 	

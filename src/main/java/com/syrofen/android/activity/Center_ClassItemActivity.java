@@ -137,16 +137,16 @@ public class Center_ClassItemActivity extends Center_SyrofenBaseActivity {
 						try {
 							scrollView.setVisibility(View.VISIBLE);
 							item_title.setText(object.getItemTitle());
-							if (!TextUtils.isEmpty(object.getItemPrice())) {
-								// This throws on non-numeric text. For example, "1200" shows
-								// 价格：1200元, while "0" or a negative value shows 面议.
+							if (!TextUtils.isEmpty(object.getItemPrice()) && object.getItemPrice().matches("-?\\d+(\\.\\d+)?")) {
+								// For example, "1200" shows 价格：1200元, while "0" or a negative
+								// value shows 面议; a price in words is shown as it is.
 								double p = Double.parseDouble(object
 										.getItemPrice());
 								String ph = (p > 0) ? object.getItemPrice()
 										+ "元" : "面议";
 								item_price.setText("价格：" + ph);
 							} else {
-								item_price.setText("价格：面议");
+								item_price.setText("价格：" + (TextUtils.isEmpty(object.getItemPrice()) ? "面议" : object.getItemPrice()));
 							}
 							item_linkman.setText("联系人：" + object.getLinkman());
 							// The address arrives with > escaped, so "A&gt;B" is shown as A>B.

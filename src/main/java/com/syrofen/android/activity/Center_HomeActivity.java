@@ -540,6 +540,8 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 	int fcflag = 0;
 
 	int xwflag = 0;
+	// the focus list of the latest load, which tab 0 puts back
+	Center_HomeBean.jiaodian[] xwtrues;
 	int tag = -1;// 判断有没有美女（有美女 1）
 
 	private void setXinwen(final Center_HomeBean bean) {
@@ -553,6 +555,7 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				if (i != 0)
 					trues[i - 1] = jiaodians[i];
 			}
+			xwtrues = trues;
 			ImageView img_xinwen = (ImageView) findViewById(R.id.img_xinwen);
 			TextView txt_xinwen = (TextView) findViewById(R.id.txt_xinwen);
 			getImage(jiaodians[0].getNewspic(), img_xinwen, Classify.Tags[6]);
@@ -629,7 +632,7 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 										ArrayAdapter<Center_HomeBean.jiaodian> adapter = new ArrayAdapter<Center_HomeBean.jiaodian>(
 												Center_HomeActivity.this,
 												R.layout.center_adapter_home_listitem,
-												R.id.text_home_listitem, trues);
+												R.id.text_home_listitem, xwtrues);
 										xinwen.setAdapter(adapter);
 									} else {
 										startActivity(new Intent(
@@ -933,6 +936,7 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				if (connect.getResponseCode() == 200) {
 					reachable = true;
 				}
+				connect.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			reachable = false;

@@ -152,6 +152,7 @@ public class Center_MyPublishActivity extends Center_SyrofenBaseActivity impleme
 					listView.setAdapter(null);
 				}
 				Tag = arg2;
+				all = null;
 				Page = 1;
 				pull_refresh.openFootRefresh();
 				initRequest();
@@ -253,13 +254,15 @@ public class Center_MyPublishActivity extends Center_SyrofenBaseActivity impleme
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		Page = 1;
+		pull_refresh.openFootRefresh();
 		initRequest();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		displayLoading = false;
-		Page++;
+		// Until a first page of this category has arrived, the footer asks for page 1 again.
+		Page = all == null ? 1 : Page + 1;
 		initRequest();
 	}
 }

@@ -82,7 +82,7 @@ public class Center_PublishViewActivity extends Center_SyrofenBaseActivity {
 	/**
 	 * ViewPager适配器
 	 */
-	class MyAdapter extends FragmentStatePagerAdapter {
+	static class MyAdapter extends FragmentStatePagerAdapter {
 		private ArrayList<String> urls;
 
 		public MyAdapter(FragmentManager fm, ArrayList<String> urls) {
@@ -103,7 +103,7 @@ public class Center_PublishViewActivity extends Center_SyrofenBaseActivity {
 		}
 
 		@SuppressLint("ValidFragment")
-		class MyFrafment extends Fragment {
+		public static class MyFrafment extends Fragment {
 			private String url;
 
 			public MyFrafment() {
@@ -111,7 +111,10 @@ public class Center_PublishViewActivity extends Center_SyrofenBaseActivity {
 			}
 
 			public MyFrafment(String url) {
-				this.url = url;
+				// Kept in the arguments, so a page re-created by the framework still has its path.
+				Bundle bundle = new Bundle();
+				bundle.putString("url", url);
+				setArguments(bundle);
 			}
 
 			@Override
@@ -120,6 +123,7 @@ public class Center_PublishViewActivity extends Center_SyrofenBaseActivity {
 				View view = inflater.inflate(
 						R.layout.fangchan_adapter_photoview, null);
 				PhotoView photo = (PhotoView) view.findViewById(R.id.photoview);
+				url = getArguments().getString("url");
 				try {
 					// If decoding fails, the page shows an empty PhotoView instead of closing the
 					// screen.

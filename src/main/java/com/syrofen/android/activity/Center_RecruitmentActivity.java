@@ -158,7 +158,8 @@ public class Center_RecruitmentActivity extends Center_SyrofenBaseActivity
 	 */
 	private void setAdapter(Center_RecruitmentBean.Rows[] rows) {
 		// An empty first page keeps whatever list is already shown. An empty later page closes
-		// footer loading, which ends paging, and Page stays at the empty page number.
+		// footer loading, which ends paging until a pull down, and Page stays at the empty page
+		// number.
 		if (rows == null || rows.length == 0) {
 			if (Page == 1) {
 				return;
@@ -185,7 +186,8 @@ public class Center_RecruitmentActivity extends Center_SyrofenBaseActivity
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		displayLoading = false;
-		Page++;
+		// Until a first page has arrived, the footer asks for page 1 again.
+		Page = all == null ? 1 : Page + 1;
 		initRequest();
 	}
 
@@ -193,6 +195,7 @@ public class Center_RecruitmentActivity extends Center_SyrofenBaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		Page = 1;
+		pull_refresh.openFootRefresh();
 		initRequest();
 	}
 

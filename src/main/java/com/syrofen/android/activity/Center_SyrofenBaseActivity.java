@@ -212,6 +212,9 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 					pull_refresh.onFooterRefreshComplete();
 				}
 				dismissLoadingDialog();
+				// 闪屏页版本检查失败时按无回应处理，进入首页
+				if (Center_SyrofenBaseActivity.this instanceof Center_WelcomeActivity)
+					getResponse.handleResponse(null);
 				Tools.showErrorDialog(Center_SyrofenBaseActivity.this, VolleyErrorHelper.getMessage(error, Center_SyrofenBaseActivity.this));
 			}
 		});

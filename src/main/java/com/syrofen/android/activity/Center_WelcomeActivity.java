@@ -66,7 +66,14 @@ public class Center_WelcomeActivity extends Center_SyrofenBaseActivity {
 					final Center_VersionBean bean = gson.fromJson(response.toString(), Center_VersionBean.class);
 					if (bean != null && bean.getIssuccess() != null && bean.getIssuccess().equals("1")) {
 						String version = bean.getVersion();
-						if (!TextUtils.isEmpty(version) && version.compareTo(versionCode) > 0) {
+						// 按点分各段的数值比较，如 1.10 比 1.9 新
+						String[] n = TextUtils.isEmpty(version) ? new String[0] : version.split("\\.");
+						String[] c = versionCode.split("\\.");
+						int newer = 0;
+						for (int i = 0; newer == 0 && i < n.length; i++)
+							newer = Long.compare(Long.parseLong("0" + n[i].replaceAll("\\D", "")),
+									i < c.length ? Long.parseLong("0" + c[i].replaceAll("\\D", "")) : 0);
+						if (!TextUtils.isEmpty(version) && newer > 0) {
 							// 有新版本，提示升级
 							showAlertDialog(bean);
 						} else {

@@ -118,12 +118,11 @@ public class Center_ClassDetailAdapter extends BaseAdapter
 		switch (pagerTag)
 		{
 		case 1:
-			// A non-numeric price throws here and is caught, so neither text view is updated for
-			// that row.
+			// A non-numeric price, like an empty one, is left out of the line.
 			try
 			{
 				String pric = "";
-				if (!TextUtils.isEmpty(rw.getPrice()))
+				if (!TextUtils.isEmpty(rw.getPrice()) && rw.getPrice().matches("-?\\d+(\\.\\d+)?"))
 				{
 					// "###" rounds to a whole number with no grouping, e.g. "1250.6" gives "1251".
 					DecimalFormat format = new DecimalFormat("###");
