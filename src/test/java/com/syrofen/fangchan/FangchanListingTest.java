@@ -1,18 +1,23 @@
 package com.syrofen.fangchan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -352,4 +358,154 @@ public class FangchanListingTest {
 		assertEquals(4, FangchanHost.list(search).getAdapter().getCount());
 	}
 
+	/** an office, shop or warehouse to rent shows its price though the daily or the monthly rent is empty or missing */
+	@Test
+	public void detailOfARentalWithoutADailyOrMonthlyRentShowsTheOtherOne() {
+		String path = "/app_api/MobileHouseDetail_android.aspx";
+		TestHost.server.answerText(path, "{\"issuccess\":\"1\",\"Rows\":[{\"adtype\":\"156\",\"address\":\"写字间\",\"rent\":\"9000\",\"rentDay\":\"\",\"agency\":\"1\"}]}");
+		assertEquals("9000.00元/月", TestHost.text(FangchanHost.detail("2001", "156"), R.id.text_price));
+		TestHost.server.answerText(path, "{\"issuccess\":\"1\",\"Rows\":[{\"adtype\":\"159\",\"address\":\"仓库\",\"rent\":\"5000\",\"agency\":\"1\"}]}");
+		assertEquals("5000.00元/月", TestHost.text(FangchanHost.detail("2002", "159"), R.id.text_price));
+		TestHost.server.answerText(path, "{\"issuccess\":\"1\",\"Rows\":[{\"adtype\":\"157\",\"address\":\"商铺\",\"rent\":\"\",\"rentDay\":\"3.5\",\"agency\":\"1\"}]}");
+		assertEquals("3.50元/㎡/天", TestHost.text(FangchanHost.detail("2003", "157"), R.id.text_price));
+	}
+
+	/** the list's filters: an area panel closed without a pick keeps the area; a change after the last page pages on */
+	@Test
+	public void houseListKeepsTheAreaOfAClosedPanelAndPagesOnAfterAFilterChange() {
+		Fangchan_HouseListActivity houses = TestHost.open(Fangchan_HouseListActivity.class,
+				new Intent().putExtra("adtype", "151").putExtra("areaid", "439").putExtra("adtypeN", "出租房"));
+		houses.findViewById(R.id.lay_area).performClick();
+		((ListView) houses.findViewById(R.id.listView_left)).performItemClick(null, 1, 1); // 浦东新区
+		FangchanHost.pick((ListView) houses.findViewById(R.id.listView_right), 1); // 陆家嘴
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("&depareaid=4391&spotareaid=43911&"));
+		// another district tapped, then the panel closed by the overlay without a pick
+		houses.findViewById(R.id.lay_area).performClick();
+		((ListView) houses.findViewById(R.id.listView_left)).performItemClick(null, 4, 4); // 闵行区
+		houses.findViewById(R.id.hide_lay).performClick();
+		houses.findViewById(R.id.lay_rent).performClick();
+		FangchanHost.pick((ListView) houses.findViewById(R.id.listView_one), 4); // 3000-5000元
+		assertTrue(TestHost.lastRequest("MobileHouseList"),
+				TestHost.lastRequest("MobileHouseList").contains("&depareaid=4391&spotareaid=43911&price=4&"));
+		assertEquals("陆家嘴", TestHost.text(houses, R.id.text_area));
+
+		houses.findViewById(R.id.lay_area).performClick();
+		FangchanHost.pick((ListView) houses.findViewById(R.id.listView_left), 0); // 全上海
+		for (int round = 0; round < 2; round++) { // the second after the last page was reached
+			houses.findViewById(R.id.lay_rent).performClick();
+			FangchanHost.pick((ListView) houses.findViewById(R.id.listView_one), 0); // 不限
+			assertTrue(TestHost.lastRequest("MobileHouseList").contains("pageindex=1&pagesize=20&adtype=151&areaid=439&depareaid=&spotareaid=&price=0&"));
+			ListView list = FangchanHost.list(houses);
+			assertEquals(20, list.getAdapter().getCount());
+			list.setSelection(19);
+			shadowOf(Looper.getMainLooper()).idle();
+			TestHost.pull(houses.findViewById(R.id.pull_refresh), false);
+			TestHost.waitForRequests();
+			assertTrue("round " + round, TestHost.lastRequest("MobileHouseList").contains("pageindex=2&"));
+			assertEquals(22, list.getAdapter().getCount());
+		}
+	}
+
+	/** the search screen keeps the area of a panel closed after another district was tapped */
+	@Test
+	public void searchScreenKeepsTheAreaOfAClosedPanel() {
+		Fangchan_SearchNewActivity search = TestHost.open(Fangchan_SearchNewActivity.class, new Intent());
+		search.findViewById(R.id.lay_aera).performClick();
+		((ListView) FangchanHost.popup().findViewById(R.id.listView_left)).performItemClick(null, 1, 1); // 浦东新区
+		FangchanHost.pick((ListView) FangchanHost.popup().findViewById(R.id.listView_right), 1); // 陆家嘴
+		search.findViewById(R.id.lay_aera).performClick();
+		((ListView) FangchanHost.popup().findViewById(R.id.listView_left)).performItemClick(null, 4, 4); // 闵行区
+		FangchanHost.popup().performClick(); // closes the panel
+		search.findViewById(R.id.txt_search).performClick();
+		TestHost.waitForRequests();
+		assertEquals("陆家嘴", TestHost.text(search, R.id.room_aera));
+		assertTrue(TestHost.lastRequest("MobileHouseList"),
+				TestHost.lastRequest("MobileHouseList").contains("&depareaid=4391&spotareaid=43911&"));
+	}
+
+	/** the more panel reopens at its top rows after a second-level list was closed by the overlay */
+	@Test
+	public void houseListMorePanelReopensAtItsTopRows() {
+		Fangchan_HouseListActivity houses = TestHost.open(Fangchan_HouseListActivity.class,
+				new Intent().putExtra("adtype", "152").putExtra("areaid", "439"));
+		houses.findViewById(R.id.lay_more).performClick();
+		ListView more = (ListView) houses.findViewById(R.id.listView_more);
+		more.performItemClick(null, 1, 1); // 来源
+		assertEquals(3, more.getAdapter().getCount());
+		houses.findViewById(R.id.hide_lay).performClick();
+		houses.findViewById(R.id.lay_more).performClick();
+		assertEquals("筛选", TestHost.text(houses, R.id.btn_filter));
+		more.performItemClick(null, 0, 0); // 厅室
+		assertEquals(7, more.getAdapter().getCount());
+		more.performItemClick(null, 2, 2); // 二室
+		houses.findViewById(R.id.btn_filter).performClick();
+		TestHost.waitForRequests();
+		assertTrue(TestHost.lastRequest("MobileHouseList"), TestHost.lastRequest("MobileHouseList").contains("&shi=2&agency=&"));
+	}
+
+	/** the search screen's footer opens with the first search, so a pull before it asks nothing */
+	@Test
+	public void keywordSearchIgnoresAFooterPullBeforeTheFirstSearch() {
+		Fangchan_HouseSearchActivity search = TestHost.open(Fangchan_HouseSearchActivity.class, new Intent());
+		TestHost.pull(search.findViewById(R.id.pull_refresh), false);
+		TestHost.waitForRequests();
+		assertEquals("", TestHost.lastRequest("MobileHouseList"));
+		EditText input = (EditText) search.findViewById(R.id.edit_input);
+		input.setText("七宝");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestHost.waitForRequests();
+		assertTrue(TestHost.lastRequest("MobileHouseList").contains("pageindex=1&"));
+		assertEquals(3, FangchanHost.list(search).getAdapter().getCount());
+	}
+
+	/** the nearby screen: a place with nothing near is searched once; no fix in time lets the loading dialog go */
+	@Test
+	public void nearbySearchesOnceAndDropsTheLoadingDialogWithoutAFix() {
+		Fangchan_NearbyActivity nearby = TestHost.open(Fangchan_NearbyActivity.class, new Intent());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+		for (int i = 0; i < 2; i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(30.9 + i * 0.05);
+			fix.setLongitude(121.0);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(lm).simulateLocation(fix);
+			TestHost.waitForRequests();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		}
+		int searches = 0;
+		for (String r : TestHost.server.requests())
+			if (r.contains("Service_House_Search"))
+				searches++;
+		assertEquals(1, searches);
+		assertEquals(nearby.getString(R.string.fangchan_nodata), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+		TestHost.open(Fangchan_NearbyActivity.class, new Intent());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+		assertFalse(loading.isShowing());
+	}
+
+	/** the gallery and the full-screen photos stay on their pages when the screen is re-created */
+	@Test
+	public void galleryAndPhotosSurviveARecreate() {
+		ActivityController<Fangchan_HouseDetailActivity> detail = Robolectric.buildActivity(Fangchan_HouseDetailActivity.class,
+				new Intent().putExtra("id", "1001").putExtra("title", "详情").putExtra("style", "151")).setup();
+		TestHost.waitForRequests();
+		detail.recreate();
+		TestHost.waitForRequests();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.get().findViewById(R.id.viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.findViewById(R.id.image_gallery).performClick();
+		Intent open = TestHost.started(detail.get(), Fangchan_PhotoViewActivity.class);
+		assertEquals(2, open.getStringArrayExtra("urls").length);
+
+		ActivityController<Fangchan_PhotoViewActivity> photos = Robolectric.buildActivity(Fangchan_PhotoViewActivity.class, open).setup();
+		TestHost.waitForRequests();
+		photos.recreate();
+		TestHost.waitForRequests();
+		assertEquals("1/2", TestHost.text(photos.get(), R.id.text_title));
+		assertEquals(2, ((android.support.v4.view.ViewPager) photos.get().findViewById(R.id.view_pager)).getAdapter().getCount());
+	}
 }

@@ -161,10 +161,10 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 				text_pay.setVisibility(View.GONE);
 				text_zhuangxiu.setText("房龄:" + row.getHouseAge() + "年");
 			} else if (style.equals(item[4])) {
-				// Rent and RentDay must parse as numbers. Double.parseDouble throws on null, empty
-				// or non-numeric text, and setData calls setLayout outside its try block.
-				double douf = Double.parseDouble(row.getRentDay());
-				double dou = Double.parseDouble(row.getRent());
+				// An empty or missing Rent or RentDay counts as 0. Other text must parse as a number,
+				// as Double.parseDouble throws on it, and setData calls setLayout outside its try block.
+				double douf = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
+				double dou = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
 				DecimalFormat df = new DecimalFormat("##0.00");
 				// A positive daily rate wins. For example, RentDay 2.5 gives "2.50元/㎡/天", while
 				// RentDay 0 with Rent 3000 gives "3000.00元/月". The pattern "##0.00" always keeps
@@ -182,8 +182,8 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 				text_xiaoqu.setText("地址:" + row.getResidentialName() + "\t" + row.getDetailAddress());
 
 			} else if (style.equals(item[6])) {
-				double douf = Double.parseDouble(row.getRentDay());
-				double dou = Double.parseDouble(row.getRent());
+				double douf = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
+				double dou = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
 				DecimalFormat df = new DecimalFormat("##0.00");
 				text_price.setText(douf > 0 ? df.format(douf) + "元/㎡/天" : df.format(dou) + "元/月");
 				text_pay.setVisibility(View.GONE);
@@ -195,8 +195,8 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 				text_roomstyle.setText("物业管理费:" + row.getPropertyFees() + "元/㎡/天");
 				text_xiaoqu.setText("地址:" + row.getResidentialName() + "\t" + row.getDetailAddress());
 			} else if (style.equals(item[8])) {
-				double douf = Double.parseDouble(row.getRentDay());
-				double dou = Double.parseDouble(row.getRent());
+				double douf = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
+				double dou = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
 				DecimalFormat df = new DecimalFormat("##0.00");
 				text_price.setText(douf > 0 ? df.format(douf) + "元/㎡/天" : df.format(dou) + "元/月");
 				text_pay.setVisibility(View.GONE);

@@ -315,7 +315,7 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 	/**
 	 * Page 1 builds a new adapter over the returned rows, and later pages are appended to all. A
 	 * null or empty row list changes nothing, so the previous results stay on screen. An isend of
-	 * "1" stops further footer loads.
+	 * "1" stops further footer loads until a new page 1 reopens them.
 	 */
 	private void setAdapter(Fangchan_HouseListBean bean) {
 		if(bean.getRows()!=null&&bean.getRows().size()!=0){
@@ -323,6 +323,7 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 				all=bean.getRows();
 				adapter=new Fangchan_HouseListAdapter(Fangchan_HouseListActivity.this,all,Flag);
 				listView.setAdapter(adapter);
+				pull_refresh.openFootRefresh();
 			}else{
 				all.addAll(bean.getRows());
 				adapter.notifyDataSetChanged();
@@ -794,9 +795,8 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 							listClick("","","");
 						}else{
 							left.setPos(position);
-							// depareaid is only stored here. The request runs when a right-hand
-							// row is picked, and that pick passes this value along.
-							depareaid=all.get(position).getClass_id();
+							// depareaid is only set when a right-hand row is picked, so closing
+							// the panel before that keeps the area already applied.
 							left.notifyDataSetChanged();
 							setAreaRight(all.get(position).getClass_id());
 						}
@@ -807,7 +807,8 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 	}
 
 	/**
-	 * The parameter shadows the areaid field, so the areaid sent in the URL is not touched here.
+	 * The parameter shadows the areaid field, so the areaid sent in the URL is not touched here. It
+	 * is the district tapped on the left, which a pick here applies as depareaid.
 	 */
 	private void setAreaRight(String areaid) {
 		final List<AreaBean> all=dbManager.findAll(true,"不限", areaid);
@@ -823,7 +824,7 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 			listView_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					listClick(depareaid,all.get(position).getClass_id(),all.get(position).getClass_name());
+					listClick(areaid,all.get(position).getClass_id(),all.get(position).getClass_name());
 				}
 			});
 		}else{
@@ -1013,13 +1014,16 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 	Fangchan_HouseMoreAdapter Madapter;
 	/**
 	 * When flag is true, the top level is shown. flagt picks which option list the second level
-	 * shows: true for 厅室, false for 来源. Both values persist across openings of the tab.
+	 * shows: true for 厅室, false for 来源. Each opening of the tab starts at the top level.
 	 */
 	boolean flag=true,flagt=true;
 	private void setMoreList(){
 		relay_more.setVisibility(View.VISIBLE);
 		lay_two.setVisibility(View.GONE);
 		listView_one.setVisibility(View.GONE);
+		flag=true;
+		btn_filter.setText("筛选");
+		btn_filter.setTextColor(getResources().getColor(R.color.white));
 		Madapter=new Fangchan_HouseMoreAdapter(Fangchan_HouseListActivity.this, filter);
 		Madapter.setFlag(flag);
 		Madapter.setUnlimited(unlimit);

@@ -49,7 +49,8 @@ public class Fangchan_HouseSearchActivity extends Fangchan_BaseActivity implemen
 		setContentView(R.layout.fangchan_activity_housesearch);
 
 		initView();
-		pull_refresh.openFootRefresh();
+		// 加载更多在第一次搜索时才打开
+		pull_refresh.closeFootRefresh();
 		pull_refresh.closeHeadRefresh();
 
 		initClickListener();

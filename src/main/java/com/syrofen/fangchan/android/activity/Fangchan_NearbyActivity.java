@@ -68,9 +68,9 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 	private LocationManagerProxy mAMapLocManager = null;
 	private Handler handler = new Handler();
 	/**
-	 * -1 means no markers have been fitted yet. While it stays -1, every location fix re-sends the
-	 * search and startLocation shows the loading dialog. It only moves to 0 after onMapLoaded fits
-	 * non-empty results.
+	 * -1 means the search has not been sent yet. While it stays -1, startLocation shows the loading
+	 * dialog. The first location fix sends the search and moves it to 0, so later fixes don't send
+	 * it again; onMapLoaded counts it up each time it fits non-empty results.
 	 */
 	private int flag=-1;
 
@@ -389,7 +389,10 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 				Double geoLng = location.getLongitude();
 				Lat = String.valueOf(geoLat);
 				Lng = String.valueOf(geoLng);
-				if(flag==-1) initRequest();
+				if(flag==-1) {
+					flag=0;
+					initRequest();
+				}
 				//定位成功回调信息，设置相关消息
 				if (mListener != null) {
 					// Hands the fix to the map so it moves the location dot.
@@ -406,10 +409,11 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 
 	@Override
 	public void run() {
-		// Only the lack of any fix stops location. After one fix, updates keep running until pause
-		// or deactivate.
+		// Only the lack of any fix stops location, and drops the loading dialog startLocation
+		// showed. After one fix, updates keep running until pause or deactivate.
 		if (aMapLocation == null) {
 			stopLocation();
+			dismissLoadingDialog();
 		}
 	}
 	

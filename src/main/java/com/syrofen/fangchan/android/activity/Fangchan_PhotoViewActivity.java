@@ -1,6 +1,5 @@
 package com.syrofen.fangchan.android.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -48,7 +47,7 @@ public class Fangchan_PhotoViewActivity extends Fangchan_BaseActivity{
 		}
 	}
 	
-	class MyAdapter extends FragmentStatePagerAdapter{
+	static class MyAdapter extends FragmentStatePagerAdapter{
 		private String []urls;
 		public MyAdapter(FragmentManager fm,String []urls) {
 			super(fm);
@@ -62,18 +61,21 @@ public class Fangchan_PhotoViewActivity extends Fangchan_BaseActivity{
 		public int getCount() {
 			return urls.length;
 		}
-		@SuppressLint("ValidFragment")
-		class MyFrafment extends Fragment{
+		public static class MyFrafment extends Fragment{
 			private String url;
 			public MyFrafment(){
 				
 			}
 			public MyFrafment(String url){
-				this.url = url;
+				// 放进参数里，页面重建时框架用空构造方法新建的碎片也能拿到
+				Bundle args = new Bundle();
+				args.putString("url", url);
+				setArguments(args);
 			}
 			@Override
 			public View onCreateView(LayoutInflater inflater, ViewGroup container,
 					Bundle savedInstanceState) {
+				url = getArguments().getString("url");
 				View view = inflater.inflate(R.layout.fangchan_adapter_photoview,null);	
 				PhotoView photo = (PhotoView)view.findViewById(R.id.photoview);
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(photo, R.color.black, R.color.black);

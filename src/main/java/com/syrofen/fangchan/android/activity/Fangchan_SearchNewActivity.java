@@ -472,9 +472,8 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 					}else {
 						left.setPos(arg2);
 						
-						// The district id is stored as soon as it is tapped, before any sub-area
-						// is chosen.
-						depareaid = all.get(arg2).getClass_id();
+						// The district id is applied only with a sub-area pick, so closing the
+						// popup before that keeps the area already chosen.
 						depareaNam = all.get(arg2).getClass_name();
 						left.notifyDataSetChanged();
 						setAreaRight(all.get(arg2).getClass_id());
@@ -496,7 +495,7 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View arg1,int arg2, long arg3) {
 				// Right row 0 applies the district alone and labels it with the district name.
-				listClick(depareaid,all.get(arg2).getClass_id(),
+				listClick(id,all.get(arg2).getClass_id(),
 				arg2 == 0?depareaNam:all.get(arg2).getClass_name());
 			}
 		});

@@ -1,6 +1,5 @@
 package com.syrofen.fangchan.android.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,31 +26,36 @@ public class Fangchan_HouseGalleryAdapter extends FragmentStatePagerAdapter{
 	}
 	@Override
 	public Fragment getItem(int position) {
-		return new MyFrafment(urls[position]);
+		return new MyFrafment(urls[position], urls);
 	}
 	@Override
 	public int getCount() {
 		return urls.length;
 	}
-	@SuppressLint("ValidFragment")
-	class MyFrafment extends Fragment{
+	public static class MyFrafment extends Fragment{
 		private String url;
 		public MyFrafment(){
 			
 		}
-		public MyFrafment(String url){
-			this.url = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
+		public MyFrafment(String url, String []urls){
+			// 放进参数里，页面重建时框架用空构造方法新建的碎片也能拿到
+			Bundle args = new Bundle();
+			args.putString("url", url.contains("?") ? url.substring(0, url.indexOf("?")) : url);
+			args.putStringArray("urls", urls);
+			setArguments(args);
 		}
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			url = getArguments().getString("url");
+			final String []urls = getArguments().getStringArray("urls");
 			View view = inflater.inflate(R.layout.fangchan_adapter_housedetail,null);	
 			NetworkImageView image_gallery = (NetworkImageView)view.findViewById(R.id.image_gallery);
 			image_gallery.setImageUrl(TextUtils.isEmpty(url)?"http:xxx.com":url + "?w=480&h=200", Center_SyrofenApplication.getAppInstance().getImageLoader());
 			image_gallery.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent(context,Fangchan_PhotoViewActivity.class).putExtra("urls", urls));
+					startActivity(new Intent(getActivity(),Fangchan_PhotoViewActivity.class).putExtra("urls", urls));
 				}
 			});
 			return view;

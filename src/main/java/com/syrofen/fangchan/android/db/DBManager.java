@@ -41,10 +41,11 @@ public class DBManager {
 		SQLiteDatabase tmpDatabase = null;
 		try {
 			// The asset is copied only when no file exists yet, so a database already on disk is
-			// reused as it is.
+			// reused as it is. The copy goes to a temporary file that takes the database's name only
+			// once complete, so a copy cut off partway is made again on the next run.
 			if(!(new File(dbfile)).exists()){
 				InputStream is = this.context.getAssets().open(DB_NAME); 
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0) {
@@ -52,6 +53,7 @@ public class DBManager {
 				}
 				fos.close();
 				is.close();
+				new File(dbfile + ".tmp").renameTo(new File(dbfile));
 			}
 			tmpDatabase = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			return tmpDatabase;
