@@ -2,6 +2,7 @@ package com.syrofen.mango;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,17 @@ public class MangoPrizeTest {
 		assertEquals("不锈钢保温杯", ((Mango_PrizeDetailBean.Row) address.getSerializableExtra("prizeBean")).getPrizeName());
 	}
 
+	// J9 checks: "exchange now" tapped after the detail failed to load goes on to the address instead of crashing
+	@Test
+	public void exchangeAfterDetailFailed() {
+		login(new Intent(), "13800138000", "123456");
+		TestHost.server.fail("/app_api/Ws_Appapi_ShowPrizeDetail.aspx", 500);
+		Mango_PrizeDetailActivity detail = detail("103");
+		assertNotNull(dialog());
+		detail.findViewById(R.id.swapNow).performClick();
+		assertEquals("103", started(detail, Mango_DeliveryAddressActivity.class).getStringExtra("prizeId"));
+	}
+
 	// J10: choose a saved address or add one; "next" passes prize, address and prize id to the order
 	@Test
 	public void deliveryAddressChooseOrAdd() {
@@ -239,6 +251,26 @@ public class MangoPrizeTest {
 		assertEquals("不锈钢保温杯", row(list, 0, R.id.speech_name));
 	}
 
+	// J11 checks: submit is off while the exchange is sent, on again after a refusal, and stays off after a success
+	@Test
+	public void orderIsSubmittedOnce() {
+		Mango_DeliveryAddressActivity a = addressScreen();
+		a.findViewById(R.id.btn_next).performClick();
+		Mango_OrderAffirmActivity order = follow(a, Mango_OrderAffirmActivity.class);
+		View submit = order.findViewById(R.id.order_submit);
+		user("10001").mangoCount = 50;
+		click(order, R.id.order_submit);
+		assertEquals("您的芒果不足，无法兑换该奖品", dialog());
+		assertTrue(submit.isEnabled());
+		user("10001").mangoCount = 1000;
+		submit.performClick();
+		assertFalse(submit.isEnabled());
+		TestHost.waitForRequests();
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(submit.isEnabled());
+		assertEquals(900, user("10001").mangoCount);
+	}
+
 	// J12: the prize record of the my-account tab lists the user's prizes, newest first; a row opens the award speech
 	@Test
 	public void prizeRecordListsPrizes() {
@@ -287,6 +319,18 @@ public class MangoPrizeTest {
 		assertEquals("已发表感言", row((ListView) record.findViewById(R.id.listView), 0, R.id.btn_say));
 	}
 
+	// J13 checks: an award name with a space and an ampersand is stored whole as the speech's title
+	@Test
+	public void awardSpeechKeepsNameWithAmpersand() {
+		login(new Intent(), "13800138000", "123456");
+		Mango_AwardSpeechActivity speech = open(Mango_AwardSpeechActivity.class,
+				new Intent().putExtra("id", "502").putExtra("name", "收纳 & 整理箱"));
+		type(speech, R.id.spwwch_input, "收纳箱很结实，放衣服放杂物都很方便，谢谢芒果！");
+		click(speech, R.id.submit);
+		assertEquals(502, shadowOf(speech).getResultCode());
+		assertEquals("收纳 & 整理箱", PrizeEndpoints.rewards.get(1).get("title").getAsString());
+	}
+
 	// J15: my mango shows the totals and the points history, filtered by the tabs
 	@Test
 	public void myMangoShowsHistoryAndTotals() {
@@ -306,6 +350,20 @@ public class MangoPrizeTest {
 		assertEquals("新用户奖励(+150)", row(list, 0, R.id.records_name));
 		click(my, R.id.prizerecords);
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("快乐大转盘(-30)", row(list, 0, R.id.records_name));
+	}
+
+	// J15 checks: back on the all tab from another one, the list shows all records, also when the pop-up is closed
+	// without a choice
+	@Test
+	public void myMangoAllTabShowsAllAgain() {
+		Mango_MyMangoActivity my = fromMyAccount(R.id.layout_mymango, Mango_MyMangoActivity.class);
+		ListView list = (ListView) my.findViewById(R.id.listView);
+		click(my, R.id.getrecords);
+		assertEquals(1, list.getAdapter().getCount());
+		click(my, R.id.allrecords);
+		click(my, R.id.allrecords);
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("快乐大转盘(-30)", row(list, 0, R.id.records_name));
 	}
 

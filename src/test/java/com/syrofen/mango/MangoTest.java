@@ -23,6 +23,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,15 @@ public class MangoTest {
 		assertEquals("mango update package".length(), apk.length());
 	}
 
+	// J1 checks: a failed version check goes on to the home screen
+	@Test
+	public void welcomeGoesHomeWhenVersionCheckFails() {
+		TestHost.server.fail("/App_api/Ws_Android_Version.aspx", 500);
+		Mango_WelcomeActivity welcome = open(Mango_WelcomeActivity.class, new Intent());
+		started(welcome, Mango_SyrofenMangoActivity.class);
+		assertTrue(welcome.isFinishing());
+	}
+
 	// J2: the home tab lists prizes two per row, pages with a pull up, a cell opens its prize
 	@Test
 	public void homeListsPrizesAndPages() {
@@ -97,6 +108,35 @@ public class MangoTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		list.getChildAt(1).findViewById(R.id.layout_right).performClick();
 		assertEquals("102", started(home, Mango_PrizeDetailActivity.class).getStringExtra("ID"));
+	}
+
+	// J2 checks: after a failed first page a pull down brings the rows with the header, a pull up the first page;
+	// the empty right cell of an odd last row shows no price, also in a reused row view
+	@Test
+	public void homeRecoversFromFailedFirstPage() {
+		TestHost.server.fail("/app_api/ws_app_api.aspx", 500);
+		Mango_SyrofenMangoActivity down = open(Mango_SyrofenMangoActivity.class, new Intent());
+		Mango_SyrofenMangoActivity up = open(Mango_SyrofenMangoActivity.class, new Intent());
+		assertNotNull(dialog());
+		TestHost.server.reset();
+		MangoEndpoints.prizes.remove(MangoEndpoints.prizes.size() - 1);
+		TestHost.pull(down.findViewById(R.id.pull_refresh), true);
+		TestHost.waitForRequests();
+		assertEquals(1 + 10, ((AbsListView) down.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals(str(R.string.mango_text_login), text(down, R.id.text_login));
+
+		TestHost.pull(up.findViewById(R.id.pull_refresh), false);
+		TestHost.waitForRequests();
+		assertTrue(lastRequest(), lastRequest().endsWith("pageindex=1&pagesize=20"));
+		AbsListView list = (AbsListView) up.findViewById(R.id.listView);
+		assertEquals(1 + 10, list.getAdapter().getCount());
+		list.setSelection(10);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TestHost.pull(up.findViewById(R.id.pull_refresh), false);
+		TestHost.waitForRequests();
+		assertEquals(1 + 12, list.getAdapter().getCount());
+		View last = list.getAdapter().getView(12, list.getAdapter().getView(1, null, list), list);
+		assertEquals("", ((TextView) last.findViewById(R.id.price_right)).getText().toString());
 	}
 
 	// J3: register by phone (SMS code) from the home header, then by e-mail from the login screen; each logs in
@@ -172,6 +212,25 @@ public class MangoTest {
 		click(reg, R.id.btn_regist_email);
 		assertEquals(str(R.string.mango_notFormat_email), dialog());
 		assertFalse(reg.isFinishing());
+	}
+
+	// J3 checks: a failed code request leaves the button working; a password with & + # and a space arrives whole
+	@Test
+	public void registerRetriesCodeAndKeepsPasswordWhole() {
+		TestHost.server.fail("/app_api/Ws_Appapi_UserReg.aspx", 500);
+		Mango_RegistActivity reg = open(Mango_RegistActivity.class, new Intent());
+		type(reg, R.id.edit_phonenum, "13700137000");
+		click(reg, R.id.btn_getsms);
+		assertNotNull(dialog());
+		TestHost.server.reset();
+		click(reg, R.id.btn_getsms);
+		String code = AccountEndpoints.smsCode("13700137000");
+		assertNotNull(code);
+		type(reg, R.id.edit_sms, code, R.id.edit_name, "新芒果", R.id.edit_pass, "a&b+c #1",
+				R.id.edit_affirm_pass, "a&b+c #1");
+		click(reg, R.id.btn_regist_phone);
+		assertEquals(AccountEndpoints.md5("a&b+c #1"), AccountEndpoints.byAccount("13700137000").md5);
+		assertEquals(501, shadowOf(reg).getResultCode());
 	}
 
 	// J4: log in from More with remember me; the header shows the user, the next login screen is prefilled
@@ -279,6 +338,31 @@ public class MangoTest {
 		assertEquals(str(R.string.mango_help_sign), dialog());
 	}
 
+	// J7 checks: a failed page ends the pull, and the next pull asks for that page again
+	@Test
+	public void signListRetriesFailedPage() {
+		for (int i = 0; i < 25; i++)
+			MangoEndpoints.signins.add(MangoEndpoints.signins.get(0).deepCopy());
+		Mango_SignListActivity signs = open(Mango_SignListActivity.class, new Intent());
+		AbsListView list = (AbsListView) signs.findViewById(R.id.listView);
+		assertEquals(20, list.getAdapter().getCount());
+		TestHost.server.fail("/app_api/Ws_Appapi_SignList.aspx", 500);
+		for (int i = 0; i < 2; i++) {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			TestHost.pull(signs.findViewById(R.id.pull_refresh), false);
+			TestHost.waitForRequests();
+			if (i == 0) {
+				assertNotNull(dialog());
+				TestHost.server.reset();
+				for (int j = 0; j < 25; j++)
+					MangoEndpoints.signins.add(MangoEndpoints.signins.get(0).deepCopy());
+			}
+		}
+		assertTrue(lastRequest(), lastRequest().endsWith("PageIndex=2&PageSize=20"));
+		assertEquals(28, list.getAdapter().getCount());
+	}
+
 	// J17: modify nickname, sex, birthday and area (pickers) from the my-account tab
 	@Test
 	public void modifyUserInfo() {
@@ -316,6 +400,28 @@ public class MangoTest {
 		assertEquals(503, shadowOf(m).getResultCode());
 		account.pause().resume();
 		assertEquals("芒果大王", text(account.get(), R.id.text_username));
+	}
+
+	// J17 checks: the day wheel has the stored month's days; a cleared nickname and phone are not sent as "null"
+	// and leave the name as it is
+	@Test
+	public void modifyUserInfoStoredMonthAndClearedFields() {
+		login(new Intent(), "13800138000", "123456");
+		AccountEndpoints.byId("10001").birthday = "1990-02-20";
+		Mango_ModifyUserInfoActivity m = open(Mango_ModifyUserInfoActivity.class, new Intent());
+		m.findViewById(R.id.birthday).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(R.id.day)).setCurrentItem(-1);
+		wheel.findViewById(R.id.rightBtn).performClick();
+		assertEquals("1990-02-28", text(m, R.id.birthday));
+
+		type(m, R.id.nickname, "", R.id.text_phone, "");
+		click(m, R.id.submit);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(lastRequest(), lastRequest().contains("=null"));
+		assertEquals("芒果达人", LoginHandler.getInstance(m).getUserName());
+		User u = AccountEndpoints.byId("10001");
+		assertEquals("芒果达人|13800138000|1990-02-28", u.nickname + "|" + u.phone + "|" + u.birthday);
 	}
 
 	// J18: the my-account tab: log in from it, the user's points, its rows, log out
@@ -482,5 +588,21 @@ public class MangoTest {
 		assertEquals("10001|13511112222", MangoEndpoints.invites.get(0).get("userid").getAsString() + "|"
 				+ MangoEndpoints.invites.get(0).get("phone").getAsString());
 		assertEquals("13755556666", MangoEndpoints.invites.get(1).get("phone").getAsString());
+	}
+
+	// J23 checks: a reused row shows its own contact's check, not the one of the contact it showed before
+	@Test
+	public void inviteRowShowsItsOwnCheck() {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		login(new Intent(), "13800138000", "123456");
+		Mango_InviteFriendActivity inv = open(Mango_InviteFriendActivity.class, new Intent());
+		AbsListView list = (AbsListView) inv.findViewById(R.id.listView);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.checkbox).performClick();
+		row = list.getAdapter().getView(1, row, list);
+		assertFalse(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+		click(inv, R.id.btn_send);
+		assertEquals(1, MangoEndpoints.invites.size());
+		assertEquals("13511112222", MangoEndpoints.invites.get(0).get("phone").getAsString());
 	}
 }

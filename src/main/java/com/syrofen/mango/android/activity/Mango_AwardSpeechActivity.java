@@ -86,7 +86,12 @@ public class Mango_AwardSpeechActivity extends Mango_SyroFenMangoBaseActivity im
     		getImageLoader().get(url, listener);
     	}
     	if(!TextUtils.isEmpty(name)){
-    		title = name;
+    		try {
+    			// URL-encoded like the speech, so a space or an ampersand stays in the title
+    			title = URLEncoder.encode(name, "UTF-8");
+    		} catch (UnsupportedEncodingException e) {
+    			e.printStackTrace();
+    		}
     		award_name.setText(name);
     	}
     	if(!TextUtils.isEmpty(price)){

@@ -84,6 +84,11 @@ public class Mango_InviteFriendActivity extends Mango_SyroFenMangoBaseActivity
 		selected[position] = isChecked;
 	}
 
+	/** 联系人是否选中（由 Mango_LinkManAdapter 调用） */
+	public boolean isChecked(int position) {
+		return selected[position];
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

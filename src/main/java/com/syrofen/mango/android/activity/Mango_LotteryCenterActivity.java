@@ -99,6 +99,9 @@ public class Mango_LotteryCenterActivity extends Mango_SyroFenMangoBaseActivity 
 				pullRefresh.onFooterRefreshComplete();
 				pullRefresh.onHeaderRefreshComplete(getResources().getString(R.string.mango_updateTimeHint) + refreshTime);
 				refreshTime = Tools.formatRefreshTime();
+				if(response == null){
+					pageindex --;// 这一页没有取到，下次上拉重取
+				}
 				if(response != null && response.toString().length() > 0){
 					try {
 						Gson gson = new Gson();
@@ -130,6 +133,7 @@ public class Mango_LotteryCenterActivity extends Mango_SyroFenMangoBaseActivity 
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		pageindex = 1;
+		pullRefresh.openFootRefresh();
 		initRequest();
 	}
 	

@@ -64,9 +64,9 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 	private ArrayWheelAdapter<String> cAdapter;
 	private ArrayWheelAdapter<String> tAdapter;
 
-	private String nickName;
+	private String nickName = "";
 
-	private String cell;
+	private String cell = "";
 
 	private String sex;// "1" 男
 
@@ -209,7 +209,9 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 					Gson gson = new Gson();
 					Mango_PublicBean bean = gson.fromJson(response.toString(), Mango_PublicBean.class);
 					if (bean.getIssuccess() != null && bean.getIssuccess().equals("1")) {
-						LoginHandler.getInstance(Mango_ModifyUserInfoActivity.this).setUserName(nickText);
+						if (!TextUtils.isEmpty(nickText)) {
+							LoginHandler.getInstance(Mango_ModifyUserInfoActivity.this).setUserName(nickText);
+						}
 						Toast.makeText(Mango_ModifyUserInfoActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 					} else {
 						Tools.showErrorDialog(Mango_ModifyUserInfoActivity.this, bean.getMsg());
@@ -259,13 +261,13 @@ public class Mango_ModifyUserInfoActivity extends Mango_SyroFenMangoBaseActivity
 
 		final WheelView wv_day = (WheelView) view.findViewById(R.id.day);
 		wv_day.setCyclic(true);
-		if (list_big.contains(String.valueOf(month + 1))) {
+		if (list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (list_little.contains(String.valueOf(month + 1))) {
+		} else if (list_little.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
-			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
+			if (((wv_year.getCurrentItem() + START_YEAR) % 4 == 0 && (wv_year.getCurrentItem() + START_YEAR) % 100 != 0) || (wv_year.getCurrentItem() + START_YEAR) % 400 == 0) {
 				wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 			} else {
 				wv_day.setAdapter(new NumericWheelAdapter(1, 28));

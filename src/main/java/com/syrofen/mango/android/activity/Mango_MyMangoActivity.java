@@ -120,8 +120,11 @@ public class Mango_MyMangoActivity extends Mango_SyroFenMangoBaseActivity
 			@Override
 			public void handleResponse(JSONObject response) {
 				// The footer spinner is stopped before the body is checked, so it also stops when
-				// the response reports failure.
+				// the response reports failure or the request failed (null).
 				pull_refresh.onFooterRefreshComplete();
+				if (response == null) {
+					PageIndex--;// the page was not fetched: the next pull asks for it again
+				}
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
 					Mango_MyMangoBean bean = gson.fromJson(response.toString(),
@@ -170,12 +173,14 @@ public class Mango_MyMangoActivity extends Mango_SyroFenMangoBaseActivity
 			this.finish();
 			break;
 		case R.id.allrecords:
-			// This resets the page and clears the type but sends no request itself. The request
-			// waits for a choice in the pop-up, and a second click closes the pop-up instead.
+			// This resets the page and clears the type and reloads the list with the current
+			// channel. The pop-up offers the other channel, and a second click closes it instead.
 			setTab(0);
 			PageIndex = 1;
 			typeId = "";
 			pull_refresh.openFootRefresh();
+			listView.setAdapter(null);
+			initRequest();
 			if (pop != null && pop.isShowing()) {
 				closePop();
 			} else {

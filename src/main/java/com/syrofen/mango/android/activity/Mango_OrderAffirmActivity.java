@@ -127,6 +127,8 @@ public class Mango_OrderAffirmActivity extends Mango_SyroFenMangoBaseActivity
 	private void submitRequest() {
 		userid = LoginHandler.getInstance(Mango_OrderAffirmActivity.this)
 				.getUserId();
+		// 等待兑换结果时不能再次提交，兑换成功后也不能
+		order_submit.setEnabled(false);
 		String url = "http://api.prizeshop.example/app_api/Ws_Appapi_PrizeExchange.aspx?userid="
 				+ userid
 				+ "&prizeId="
@@ -140,12 +142,14 @@ public class Mango_OrderAffirmActivity extends Mango_SyroFenMangoBaseActivity
 		getRequest(url, new GetResponse() {
 			@Override
 			public void handleResponse(JSONObject response) {
+				order_submit.setEnabled(true);
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
 					Mango_PublicBean mango_PublicBean = gson.fromJson(
 							response.toString(), Mango_PublicBean.class);
 					if (mango_PublicBean.getIssuccess() != null
 							&& mango_PublicBean.getIssuccess().equals("1")) {
+						order_submit.setEnabled(false);
 						Toast.makeText(Mango_OrderAffirmActivity.this,
 								getResources().getString(
 										R.string.mango_text_exchange),

@@ -36,7 +36,7 @@ public class Mango_PrizeDetailActivity extends Mango_SyroFenMangoBaseActivity
 	private boolean ClickAble = true;
 	// 真正的奖品价格
 	private Mango_PrizeDetailBean.Row Bean;
-	private String truePrice;
+	private String truePrice = "";
 	// 网络请求
 	private String userid, prizeId, PrizeCount, addressId, Email;
 

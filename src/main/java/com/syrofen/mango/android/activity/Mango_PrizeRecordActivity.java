@@ -87,6 +87,9 @@ public class Mango_PrizeRecordActivity extends Mango_SyroFenMangoBaseActivity
 								+ refreshTime);
 				pull_refresh.onFooterRefreshComplete();
 				refreshTime = Tools.formatRefreshTime();
+				if (response == null) {
+					PageIndex--;// 这一页没有取到，下次上拉重取
+				}
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
 					Mango_PrizeRecordBean prizeRecordBean = gson.fromJson(
@@ -148,6 +151,7 @@ public class Mango_PrizeRecordActivity extends Mango_SyroFenMangoBaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		PageIndex = 1;
+		pull_refresh.openFootRefresh();
 		initRequest();
 	}
 

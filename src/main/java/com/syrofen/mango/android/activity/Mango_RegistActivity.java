@@ -282,6 +282,8 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 							Tools.showErrorDialog(Mango_RegistActivity.this,
 									btl.getMsg());
 						}
+					} else {
+						canClick = true;
 					}
 				}
 			});
@@ -350,11 +352,10 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 
 		try {
 			nickname = URLEncoder.encode(name, "UTF-8");
+			password = URLEncoder.encode(pass, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-
-		password = pass;
 
 		String url = "http://api.example/app_api/Ws_Appapi_UserReg.aspx?type="
 				+ type
@@ -436,11 +437,10 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 
 		try {
 			nickname = URLEncoder.encode(name, "UTF-8");
+			password = URLEncoder.encode(pass, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-
-		password = pass;
 
 		String url = "http://api.example/app_api/Ws_Appapi_UserReg.aspx?type="
 				+ type

@@ -95,6 +95,9 @@ public class Mango_SignListActivity extends
 						R.string.mango_updateTimeHint)
 						+ refreshTime);
 				refreshTime = Tools.formatRefreshTime();
+				if (response == null) {
+					PageIndex--;// 这一页没有取到，下次上拉重取
+				}
 
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
@@ -158,6 +161,7 @@ public class Mango_SignListActivity extends
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		PageIndex = 1;
+		pull_refresh.openFootRefresh();
 		initRequest();
 	}
 

@@ -174,6 +174,8 @@ public class Mango_SyroFenMangoBaseActivity extends Activity {
                         Tools.showErrorDialog(Mango_SyroFenMangoBaseActivity.this,
                                 VolleyErrorHelper.getMessage(error,
                                         Mango_SyroFenMangoBaseActivity.this));
+                        // 请求失败也通知调用方（response 为 null）
+                        getResponse.handleResponse(null);
                     }
                 });
         HashMap<String, String> params = new HashMap<String, String>();

@@ -134,6 +134,9 @@ public class Mango_SyrofenMangoActivity extends Mango_SyroFenMangoBaseActivity
 								R.string.mango_updateTimeHint)
 								+ refreshTime);
 				refreshTime = Tools.formatRefreshTime();
+				if (response == null) {
+					pageindex--;// 这一页没有取到，下次上拉重取（第一页失败时取第一页）
+				}
 
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
@@ -166,7 +169,7 @@ public class Mango_SyrofenMangoActivity extends Mango_SyroFenMangoBaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		displayLoading = false;
 		pageindex = 1;// 从第一页重新获取数据
-		alredayHavaHearder = true;// 初始化属性 不能再次添加头
+		pullRefresh.openFootRefresh();
 		initRequest();
 	}
 
@@ -180,6 +183,7 @@ public class Mango_SyrofenMangoActivity extends Mango_SyroFenMangoBaseActivity
 					arrayList);
 			if (!alredayHavaHearder) {
 				listView.addHeaderView(Hearder);
+				alredayHavaHearder = true;// 已添加头部 不能再次添加
 			}
 			listView.setAdapter(adapter);
 		} else {

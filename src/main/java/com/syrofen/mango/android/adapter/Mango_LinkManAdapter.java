@@ -74,6 +74,8 @@ public class Mango_LinkManAdapter extends BaseAdapter {
 						context.setPosition(inr, isChecked);
 					}
 				});
+		// 复用的行显示本联系人的选中状态（监听只把同一状态再记一次）
+		holder.checkBox.setChecked(context.isChecked(inr));
 		return convertView;
 	}
 

@@ -116,6 +116,7 @@ public class Mango_SyrofenMangoAdapter extends BaseAdapter {
 			holder.price_right.setText(df.format(dou)
 					+ (TextUtils.isEmpty(df.format(dou)) ? "" : "芒果"));
 		} catch (NumberFormatException e) {
+			holder.price_right.setText("");
 			e.printStackTrace();
 		}
 		final int inr = position;
