@@ -458,4 +458,61 @@ public class ChaogouAccountTest {
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://m.baidu.com/", web.getDataString());
 	}
+
+	@Test
+	public void logInSendsAnAccountWithAPlusWhole() {
+		Chaogou_RegistActivity regist = open(Chaogou_RegistActivity.class, new Intent());
+		click(regist, R.id.text_emailr);
+		type(regist, R.id.edit_email, "chao+ren@example.com", R.id.edit_email_name, "加号用户",
+				R.id.edit_email_pass, "qwerty", R.id.edit_affirmpass_email, "qwerty");
+		click(regist, R.id.btn_regist_email);
+		assertTrue(TestHost.idleUntil(() -> regist.isFinishing()));
+		String userid = AccountEndpoints.byAccount("chao+ren@example.com").userid;
+		user(regist).setUserid("");
+
+		Chaogou_LoginActivity login = open(Chaogou_LoginActivity.class, new Intent());
+		logIn(login, "chao+ren@example.com", "qwerty");
+		assertTrue(login.isFinishing());
+		assertEquals(userid, user(login).getUserId());
+		assertEquals("加号用户", user(login).getUserName());
+	}
+
+	@Test
+	public void modifyUserInfoOffersTheDaysOfTheShownMonthAndKeepsClearedFields() {
+		loggedInMoreTab();
+		Chaogou_ModifyUserInfoActivity modify = open(Chaogou_ModifyUserInfoActivity.class, new Intent());
+		click(modify, R.id.birthday);
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(1992 - 1900);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(1);
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(28);
+		wheels.findViewById(R.id.rightBtn).performClick();
+		assertEquals("1992-02-29", text(modify, R.id.birthday));
+		// opened again on February 1992, the day wheel has its 29 days: one past the 29th is the 1st
+		click(modify, R.id.birthday);
+		wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(29);
+		wheels.findViewById(R.id.rightBtn).performClick();
+		assertEquals("1992-02-01", text(modify, R.id.birthday));
+
+		// cleared name and phone are sent empty, so the server keeps them
+		type(modify, R.id.nickname, "", R.id.text_phone, "");
+		click(modify, R.id.submit);
+		String req = lastRequest("act=alter");
+		assertTrue(req, req.contains("act=alter&nickname=&cell=&"));
+		AccountEndpoints.User u = AccountEndpoints.byId("10001");
+		assertEquals("芒果达人", u.nickname);
+		assertEquals("13800138000", u.phone);
+		assertEquals("1992-02-01", u.birthday);
+	}
+
+	@Test
+	public void myTabShowsALikedProductOfUnknownWidth() throws Exception {
+		Chaogou_MoreActivity more = loggedInMoreTab();
+		// 拼装积木套装 has no original width (0)
+		like(more, "5021");
+		Chaogou_MyChaogouActivity my = open(Chaogou_MyChaogouActivity.class, new Intent());
+		String shown = TestHost.text(my);
+		assertTrue(shown, shown.contains("¥89\n¥129"));
+	}
 }

@@ -9,11 +9,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,7 +39,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +110,15 @@ public class ChaogouTest {
 	private static void assertRequest(String part, String expected) {
 		String last = lastRequest(part);
 		assertTrue(last, last.endsWith(expected));
+	}
+
+	/** the value as a query string carries it (UTF-8) */
+	private static String enc(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static Chaogou_BabyActivity goodsTab() {
@@ -300,7 +317,7 @@ public class ChaogouTest {
 		search(baby, "连衣裙");
 		Intent forSearch = started(baby, Chaogou_ProductListActivity.class);
 		Chaogou_ProductListActivity found = open(Chaogou_ProductListActivity.class, forSearch);
-		assertRequest("PubulData", "pageno=1&ClassID=&SortID=0&priceID=0&tagID=&SmallClassID=&searchKey=连衣裙");
+		assertRequest("PubulData", "pageno=1&ClassID=&SortID=0&priceID=0&tagID=&SmallClassID=&searchKey=" + enc("连衣裙"));
 		assertEquals("[¥199, ¥329]", prices(found).toString());
 		assertEquals(TestHost.server.requests().toString(), -1, TestHost.server.requests().toString().indexOf("getclass_new"));
 
@@ -438,11 +455,96 @@ public class ChaogouTest {
 		pageDown(found);
 		assertEquals(6, prices(found).size());
 		pageDown(found);
-		assertRequest("PubulData", "pageno=3&ClassID=&SortID=0&priceID=0&tagID=&SmallClassID=&searchKey=T恤");
+		assertRequest("PubulData", "pageno=3&ClassID=&SortID=0&priceID=0&tagID=&SmallClassID=&searchKey=" + enc("T恤"));
 		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, prices(found).size());
 		String before = TestHost.server.requests().toString();
 		pageDown(found);
 		assertEquals(before.split("PubulData").length, TestHost.server.requests().toString().split("PubulData").length);
+	}
+
+	/**
+	 * a page that fails (server error, empty body, an error page) ends the loading with a message;
+	 * the next scroll loads that page again
+	 */
+	private static void failedPagesAreLoadedAgain(Activity a) {
+		String path = "/AjaxBuess/PubulData.ashx";
+		assertEquals(4, prices(a).size());
+		for (int i = 0; i < 3; i++) {
+			if (i == 0)
+				TestHost.server.fail(path, 500);
+			else
+				TestHost.server.answerText(path, i == 1 ? "" : "<html><body>502 Bad Gateway</body></html>");
+			pageDown(a);
+			assertTrue(lastRequest(path), lastRequest(path).contains("pageno=2&"));
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				assertTrue(!(d instanceof ProgressDialog) || !d.isShowing());
+			assertEquals(a.getString(R.string.chaogou_generic_error),
+					shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+			ShadowDialog.getLatestDialog().dismiss();
+			assertEquals(4, prices(a).size());
+			TestHost.server.reset();
+		}
+		pageDown(a);
+		assertTrue(lastRequest(path), lastRequest(path).contains("pageno=2&"));
+		assertEquals(6, prices(a).size());
+	}
+
+	@Test
+	public void productListLoadsAFailedPageAgain() {
+		failedPagesAreLoadedAgain(open(Chaogou_ProductListActivity.class,
+				new Intent().putExtra("searchKey", "T恤").putExtra("isSearch", true)));
+	}
+
+	@Test
+	public void resultListLoadsAFailedPageAgain() {
+		failedPagesAreLoadedAgain(open(Chaogou_SearchResultActivity.class, new Intent()
+				.putExtra("ClassID", "1014").putExtra("SmallClassID", "1015").putExtra("tagID", "101")));
+	}
+
+	@Test
+	public void searchKeysAreSentWholeAndMissingIdsEmpty() {
+		Chaogou_ProductListActivity found = open(Chaogou_ProductListActivity.class,
+				new Intent().putExtra("searchKey", "T恤 衬衫").putExtra("isSearch", true));
+		assertRequest("PubulData", "pageno=1&ClassID=&SortID=0&priceID=0&tagID=&SmallClassID=&searchKey=T%E6%81%A4+%E8%A1%AC%E8%A1%AB");
+		// no product is called so
+		assertEquals("[]", prices(found).toString());
+
+		Chaogou_SearchResultActivity result = open(Chaogou_SearchResultActivity.class,
+				new Intent().putExtra("searchKey", "连衣裙"));
+		assertRequest("PubulData", "shop.example/AjaxBuess/PubulData.ashx?pageno=1&ClassID=&SortID=0&priceID=0"
+				+ "&tagID=&SmallClassID=&searchKey=" + enc("连衣裙"));
+		assertEquals("[¥199, ¥329]", prices(result).toString());
+	}
+
+	/** the threads named Timer-... that run now */
+	private static Set<Thread> timers() {
+		Set<Thread> t = new HashSet<Thread>();
+		for (Thread th : Thread.getAllStackTraces().keySet())
+			if (th.getName().startsWith("Timer-") && th.isAlive())
+				t.add(th);
+		return t;
+	}
+
+	@Test
+	public void homeStopsItsBannerTimerWhenClosed() throws InterruptedException {
+		Set<Thread> before = timers();
+		ActivityController<Chaogou_HomeActivity> home = Robolectric.buildActivity(Chaogou_HomeActivity.class).setup();
+		TestHost.waitForRequests();
+		Set<Thread> started = timers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		home.pause().stop().destroy();
+		Thread timer = started.iterator().next();
+		timer.join(2000);
+		assertTrue(!timer.isAlive());
+	}
+
+	@Test
+	public void aProductOfUnknownWidthIsListed() {
+		// 拼装积木套装 has no original width (0)
+		Chaogou_SearchResultActivity toys = open(Chaogou_SearchResultActivity.class,
+				new Intent().putExtra("ClassID", "1194"));
+		assertEquals("[¥129, ¥89]", prices(toys).toString());
 	}
 }

@@ -54,8 +54,15 @@ public class Chaogou_HomeActivity extends Chaogou_SyrofenChaogouBaseActivity {
 		initRequest();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The banner timer's thread ends with the screen.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
-		// Created once per onCreate; Cycle schedules the banner auto-advance on it.
+		// Created once per onCreate; Cycle schedules the banner auto-advance on it; onDestroy cancels it.
 		timer = new Timer();
 		listView = (ListView) findViewById(R.id.listView);
 		btn_back = (Button) findViewById(R.id.btn_back);
@@ -220,14 +227,19 @@ public class Chaogou_HomeActivity extends Chaogou_SyrofenChaogouBaseActivity {
 			}
 		};
 
-		// 1000 * 5 = 5000 ms is both the first delay and the period.
-		timer.schedule(new TimerTask() {
+		// 1000 * 5 = 5000 ms is both the first delay and the period. Banners that arrive after
+		// onDestroy find the timer cancelled and are not advanced.
+		try {
+			timer.schedule(new TimerTask() {
 
-			@Override
-			public void run() {
-				handler.sendEmptyMessage(1);
-			}
-		}, 1000 * 5, 1000 * 5);
+				@Override
+				public void run() {
+					handler.sendEmptyMessage(1);
+				}
+			}, 1000 * 5, 1000 * 5);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 
 	}
 

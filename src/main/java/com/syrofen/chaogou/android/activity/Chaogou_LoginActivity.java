@@ -18,6 +18,8 @@ import com.syrofen.android.tools.MD5Encrypt;
 import com.syrofen.android.tools.Tools;
 import com.syrofen.chaogou.android.bean.Chaogou_LoginBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Random;
 import java.util.UUID;
 
@@ -124,7 +126,13 @@ public class Chaogou_LoginActivity extends Chaogou_SyrofenChaogouBaseActivity im
             Random rnd=new Random();
             float  rd=rnd.nextFloat();
             String guid= UUID.randomUUID().toString().replaceAll("-","");
-            String url= "https://passport.shop.example/sso/login.aspx"+"?rnd="+rd+"&account="+account+"&hashpassword="+hashpassword+"&returntype=json&keeplogin=on&udid="+guid;
+            String encoded=account;
+            try {
+                encoded=URLEncoder.encode(account,"UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            String url= "https://passport.shop.example/sso/login.aspx"+"?rnd="+rd+"&account="+encoded+"&hashpassword="+hashpassword+"&returntype=json&keeplogin=on&udid="+guid;
             getRequest(url, new GetResponse() {
                 @Override
                 public void handleResponse(JSONObject response) {

@@ -48,12 +48,12 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 	private TextView citys;// 地址
 	private Button submit;// 提交
 	
-	private String nickName;
-	private String cell;
-	private String areanam;
-	private String depareaname;
-	private String pronce;//省
-	private String birthDay;
+	private String nickName = "";
+	private String cell = "";
+	private String areanam = "";
+	private String depareaname = "";
+	private String pronce = "";//省
+	private String birthDay = "";
 	private String zip = "201204";//邮编
 
 	private String act = "show";
@@ -184,6 +184,7 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 	 */
 	private void submitRequest() {
 		final String str1 = nickname.getText().toString();
+		nickName = "";
 		if (!TextUtils.isEmpty(str1)) {
 			try {
 				nickName = URLEncoder.encode(str1, "UTF-8");
@@ -191,6 +192,7 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 			}
 		}
 		String str2 = text_phone.getText().toString();
+		cell = "";
 		if (!TextUtils.isEmpty(str2)) {
 			try {
 				cell = URLEncoder.encode(str2, "UTF-8");
@@ -274,14 +276,15 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 		// 日
 		final WheelView wv_day = (WheelView) view.findViewById(R.id.day);
 		wv_day.setCyclic(true);
-		// 判断大小月及是否闰年,用来确定"日"的数据
-		if (list_big.contains(String.valueOf(month + 1))) {
+		// 判断大小月及是否闰年,用来确定"日"的数据(按选择器显示的年月)
+		int shownYear = wv_year.getCurrentItem() + START_YEAR;
+		if (list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (list_little.contains(String.valueOf(month + 1))) {
+		} else if (list_little.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
 			wv_day.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
-			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
+			if ((shownYear % 4 == 0 && shownYear % 100 != 0) || shownYear % 400 == 0)
 				wv_day.setAdapter(new NumericWheelAdapter(1, 29));
 			else
 				wv_day.setAdapter(new NumericWheelAdapter(1, 28));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.syrofen.R;
 import com.syrofen.android.http.GetResponse;
@@ -33,7 +34,9 @@ import com.syrofen.chaogou.android.waterfull.PLA_AdapterView;
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -61,6 +64,7 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 	private String priceID = "0";// 价格
 	private String searchKey = "";// 搜索
 	private int pageno = 1;
+	private int requestNo = 0;// 最近一次商品列表请求
 	private boolean alreadyLoad = false;
 	private boolean isSearch = false;
 	private boolean isBrand = false;
@@ -71,8 +75,20 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply to a request that a later one replaced (a filter change or another page) is dropped.
+			if (msg.arg1 != requestNo) {
+				return;
+			}
 			dismissLoadingDialog();
 			if (msg.what == 1) {
+				// Page 1 replaces the accumulated list and later pages append to it, here on the UI
+				// thread. From page 2 on, the adapter still holds this same list, so
+				// notifyDataSetChanged is enough to show the new rows.
+				if (pageno == 1) {
+					all = (ArrayList<Chaogou_ProductShowBean>) msg.obj;
+				} else {
+					all.addAll((ArrayList<Chaogou_ProductShowBean>) msg.obj);
+				}
 				setAdapter(all);
 			} else if (msg.what == 0) {
 				// An empty first page clears the grid. An empty later page means the end of the
@@ -84,6 +100,15 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 					Toast.makeText(Chaogou_ProductListActivity.this, "已经是最后一页了",
 							Toast.LENGTH_SHORT).show();
 				}
+			} else if (msg.what == 2) {
+				// A failed or unreadable page: the next scroll asks for the same page again.
+				if (pageno > 1) {
+					pageno--;
+				}
+				alreadyLoad = false;
+				getMore.setVisibility(View.GONE);
+				Tools.showErrorDialog(Chaogou_ProductListActivity.this,
+						getResources().getString(R.string.chaogou_generic_error));
 			}
 
 		}
@@ -353,39 +378,45 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 	 */
 	private void waterFullRequest() {
 		showLoadingDialog("请稍后...");
+		String key = searchKey;
+		try {
+			key = URLEncoder.encode(searchKey, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		final String url = "http://mall.example/"
 				+ "AjaxBuess/PubulData.ashx?pageno=" + pageno + "&ClassID="
 				+ classid + "&SortID=" + SortID + "&priceID=" + priceID
 				+ "&tagID=" + tagID + "&SmallClassID=" + SmallClassID
-				+ "&searchKey=" + searchKey;
+				+ "&searchKey=" + key;
+		final int no = ++requestNo;
 		Log.e("TAG", url + "==");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String result = MyHttpClient.getResult(url);
 				if (result == null || result.length() == 0) {
+					handler.obtainMessage(2, no, 0).sendToTarget();
 					return;
 				}
 				Log.e("TAG", result + "==");
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<Chaogou_ProductShowBean>>() {
 				}.getType();
-				// Page 1 replaces the accumulated list and later pages append to it. From page 2
-				// on, the adapter still holds this same list, so notifyDataSetChanged is enough to
-				// show the new rows.
-				ArrayList<Chaogou_ProductShowBean> list = gson.fromJson(result.trim(), type);
+				ArrayList<Chaogou_ProductShowBean> list;
+				try {
+					list = gson.fromJson(result.trim(), type);
+				} catch (JsonParseException e) {
+					handler.obtainMessage(2, no, 0).sendToTarget();
+					return;
+				}
 				if (list != null && list.size() > 0) {
-					if (pageno == 1) {
-						all = list;
-					} else {
-						all.addAll(list);
-					}
-					// The UI is only touched through the handler, because this runs on a worker
-					// thread. Message 1 means rows arrived and 0 means an empty page. A null or
-					// empty body sends no message at all.
-					handler.sendEmptyMessage(1);
+					// The list and the UI are only touched through the handler, because this runs
+					// on a worker thread. Message 1 carries the rows that arrived, 0 means an empty
+					// page and 2 a failed request or a body that is no product list.
+					handler.obtainMessage(1, no, 0, list).sendToTarget();
 				} else {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, no, 0).sendToTarget();
 				}
 			}
 		}).start();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.syrofen.R;
 import com.syrofen.android.http.MyHttpClient;
@@ -27,7 +28,9 @@ import com.syrofen.chaogou.android.waterfull.MultiColumnListView;
 import com.syrofen.chaogou.android.waterfull.PLA_AbsListView;
 import com.syrofen.chaogou.android.waterfull.PLA_AdapterView;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActivity implements View.OnClickListener{
@@ -40,7 +43,8 @@ public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActi
 	private ListView list_select;
 	private TextView getMore;
 	private int pageno = 1;
-	private String SortID="0",priceID="0",ClassID,SmallClassID,tagID,searchKey="";
+	private int requestNo = 0;// 最近一次请求
+	private String SortID="0",priceID="0",ClassID="",SmallClassID="",tagID="",searchKey="";
 	private boolean  alreadyLoad = false;
 	private ArrayList<Chaogou_ProductShowBean> all;
 	private Chaogou_SearchResultAdapter adapter;
@@ -151,28 +155,40 @@ public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActi
 	 */
 	private void initRequest(){
 		showLoadingDialog("请稍后...");
-		final String url = "http://shop.example/AjaxBuess/PubulData.ashx?"+"pageno="+pageno+"&ClassID="+ClassID+"&SortID="+SortID+"&priceID="+priceID+"&tagID="+tagID+"&SmallClassID="+SmallClassID+"&searchKey="+searchKey;
+		String key = searchKey;
+		try {
+			key = URLEncoder.encode(searchKey, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		final String url = "http://shop.example/AjaxBuess/PubulData.ashx?"+"pageno="+pageno+"&ClassID="+ClassID+"&SortID="+SortID+"&priceID="+priceID+"&tagID="+tagID+"&SmallClassID="+SmallClassID+"&searchKey="+key;
+		final int no = ++requestNo;
 		Log.e("TAG", url+"==");
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				String jsonString = MyHttpClient.getResult(url);
-				if(jsonString == null || jsonString.length()==0) return;
+				if(jsonString == null || jsonString.length()==0) {
+					handler.obtainMessage(2, no, 0).sendToTarget();
+					return;
+				}
 				Log.e("TAG", jsonString+"==");
 				Gson gson = new Gson();
 				Type myType = new TypeToken<ArrayList<Chaogou_ProductShowBean>>(){}.getType();
 				
-				ArrayList<Chaogou_ProductShowBean> newlist = gson.fromJson(jsonString.trim(), myType);
+				ArrayList<Chaogou_ProductShowBean> newlist;
+				try {
+					newlist = gson.fromJson(jsonString.trim(), myType);
+				} catch (JsonParseException e) {
+					handler.obtainMessage(2, no, 0).sendToTarget();
+					return;
+				}
 				if(newlist != null && newlist.size() > 0)
 				{
-					if(pageno == 1)
-						all = newlist;
-					else
-						all.addAll(newlist);
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, no, 0, newlist).sendToTarget();
 				}else {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, no, 0).sendToTarget();
 				}
 			}
 		}).start();
@@ -181,14 +197,28 @@ public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActi
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != requestNo)
+				return;
 			dismissLoadingDialog();
-			if (msg.what == 1)
+			if (msg.what == 1) {
+				if(pageno == 1)
+					all = (ArrayList<Chaogou_ProductShowBean>) msg.obj;
+				else
+					all.addAll((ArrayList<Chaogou_ProductShowBean>) msg.obj);
 				setAdapter(all);
+			}
 			else if(msg.what == 0){
 				if(pageno != 1)
 					Toast.makeText(Chaogou_SearchResultActivity.this, "已经是最后一页了", Toast.LENGTH_SHORT).show();
 				else
 					listView.setAdapter(null);
+			}
+			else if(msg.what == 2){
+				if(pageno > 1)
+					pageno--;
+				alreadyLoad = false;
+				getMore.setVisibility(View.GONE);
+				Tools.showErrorDialog(Chaogou_SearchResultActivity.this, getResources().getString(R.string.chaogou_generic_error));
 			}
 		};
 	};

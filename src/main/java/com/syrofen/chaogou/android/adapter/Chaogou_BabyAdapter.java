@@ -64,8 +64,9 @@ public class Chaogou_BabyAdapter extends BaseAdapter {
 				builder.append(taggs[i].getTagName());
 				builder.append(" ");
 			}
-			holder.text_item.setText(builder.toString());
 		}
+		// Without tags the text is cleared, so a reused row shows no earlier category's tags.
+		holder.text_item.setText(builder.toString());
 		return convertView;
 	}
 

@@ -79,8 +79,8 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 
 		holder.itemText.setText("¥"+list.get(postion).getPrice());
 
-		// The original price is struck through only when it parses above zero, and zero or below
-		// clears it. An empty value leaves the previous text in place.
+		// The original price is struck through only when it parses above zero; zero or below, or
+		// an empty value, clears it.
 		if (!TextUtils.isEmpty(list.get(postion).getOrgPrice())) {
 			if (Double.parseDouble(list.get(postion).getOrgPrice()) > 0) {
 				holder.itemText_old.setText("¥"+list.get(postion).getOrgPrice());
@@ -89,6 +89,8 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 			} else {
 				holder.itemText_old.setText("");
 			}
+		} else {
+			holder.itemText_old.setText("");
 		}
 
 		return convertView;
@@ -101,7 +103,8 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Builds a sized image URL, or returns "" when either original dimension is not an integer.
+	 * Builds a sized image URL, or returns "" when either original dimension is not an integer or
+	 * the original width is 0.
 	 */
 	private String getURL(int postion) {
 		String url = "";
@@ -113,7 +116,7 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 			// 236.
 			int newWidth = (context.screenWidth - 6 * 2) / 3;
 			// Keeps the aspect ratio: an 800x1200 original at width 236 gives 1200 * 236 / 800 =
-			// 354. An oriwidth of 0 throws ArithmeticException, which this catch does not handle.
+			// 354. An oriwidth of 0 throws ArithmeticException, caught below.
 			int newHeight = oriheight * newWidth / oriwidth;
 
 			String photoID = list.get(postion).getPhotoUrl();
@@ -123,7 +126,7 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 
 			url = photoID + "?w=" + newWidth + "&h=" + newHeight;
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArithmeticException e) {
 			e.printStackTrace();
 
 		}
@@ -131,7 +134,7 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Same scaled height as getURL, or 160 when either dimension does not parse.
+	 * Same scaled height as getURL, or 160 when either dimension does not parse or the width is 0.
 	 */
 	private int getHeight(int postion) {
 		int hright = 160;
@@ -143,7 +146,7 @@ public class Chaogou_MyChaogouAdapter extends BaseAdapter{
 			int newWidth = (context.screenWidth - 6 * 2) / 3;
 			int newHeight = oriheight * newWidth / oriwidth;
 			hright = newHeight;
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArithmeticException e) {
 			e.printStackTrace();
 
 		}

@@ -75,8 +75,8 @@ public class Chaogou_SearchResultAdapter extends BaseAdapter {
 		holder.itemImage.setImageUrl(getURL(postion), Center_SyrofenApplication
 				.getAppInstance().getImageLoader());
 		
-		// The original price is struck through only when it parses above zero, and zero or below
-		// clears it. An empty value leaves the previous text in place.
+		// The original price is struck through only when it parses above zero; zero or below, or
+		// an empty value, clears it.
 		if (!TextUtils.isEmpty(list.get(postion).getOriPrice())) {
 			if (Double.parseDouble(list.get(postion).getOriPrice()) > 0) {
 				holder.itemText_old.setText("¥"+list.get(postion).getOriPrice());
@@ -84,6 +84,8 @@ public class Chaogou_SearchResultAdapter extends BaseAdapter {
 			} else {
 				holder.itemText_old.setText("");
 			}
+		} else {
+			holder.itemText_old.setText("");
 		}
 		
 		holder.itemText.setText("¥"+list.get(postion).getPrice());
@@ -92,7 +94,7 @@ public class Chaogou_SearchResultAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns "" when either original dimension is not an integer.
+	 * Returns "" when either original dimension is not an integer or the original width is 0.
 	 */
 	private String getURL(int postion) {
 		String url = "";
@@ -111,7 +113,7 @@ public class Chaogou_SearchResultAdapter extends BaseAdapter {
 
 			url = photoID + "?w=" + newWidth + "&h=" + newHeight;
 
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArithmeticException e) {
 			e.printStackTrace();
 
 		}
