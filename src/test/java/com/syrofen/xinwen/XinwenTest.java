@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -54,6 +55,17 @@ public class XinwenTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("国际航线恢复增班 暑期出行选择增多", title(list, 0));
 		assertTrue(TestHost.text(a).contains("国际航线恢复增班 暑期出行选择增多"));
+	}
+
+	@Test
+	public void theListSurvivesTheScreenBeingRecreated() {
+		ActivityController<Xinwen_SyrofenXinwenActivity> c = Robolectric.buildActivity(Xinwen_SyrofenXinwenActivity.class,
+				new Intent().putExtra("pageid", 2)).setup();
+		TestHost.waitForRequests();
+		c.recreate();
+		TestHost.waitForRequests();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.con_lay)).getChildCount());
+		assertEquals("国际航线恢复增班 暑期出行选择增多", title(list(c.get()), 0));
 	}
 
 	@Test
@@ -111,6 +123,14 @@ public class XinwenTest {
 
 		detail.get().findViewById(R.id.btn_back).performClick();
 		assertTrue(detail.get().isFinishing());
+	}
+
+	@Test
+	public void anArticleAnswerWithoutContentLeavesTheDetailOpen() {
+		TestHost.server.answerText("/news/app_api/GetNewsDetalById.aspx", "{\"Msg\":\"文章不存在\"}");
+		Xinwen_XinwenDetailActivity d = open(Xinwen_XinwenDetailActivity.class, new Intent().putExtra("id", "1023"));
+		assertTrue(lastRequest("GetNewsDetalById"), lastRequest("GetNewsDetalById").endsWith("?id=1023"));
+		assertTrue(!d.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.syrofen.xinwen.android.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -60,7 +59,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 	private void initData() {
 		pageid = getIntent().getIntExtra("pageid", 0);
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.con_lay, new XinwenFragment(pageid)).commit();
+				.replace(R.id.con_lay, new XinwenFragment(pageid)).commit();
 		String content[] = { "新闻首页", "国内", "国际", "社会", "科技", "娱乐", "体育",
 				"家居", "房产", "教育", "旅游", "健康", "生活", "职场", "财经", "文化" };
 		final HorAdapter adapter = new HorAdapter(this,
@@ -85,8 +84,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 
 	}
 
-	@SuppressLint("ValidFragment")
-	public class XinwenFragment extends Fragment implements
+	public static class XinwenFragment extends Fragment implements
 			PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 		private Xinwei_SyrofenXinwenListAdapter adapter;
 		private PullToRefreshView pull_refresh;
@@ -97,19 +95,27 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 		int pageno = 1;
 		int size = 20;
 		private ArrayList<Xinwen_XinwenListBean.Item> all;
+		private Xinwen_SyrofenXinwenActivity activity;
+
+		public XinwenFragment() {
+		}
 
 		public XinwenFragment(int pos) {
-			type = marr[pos];
+			Bundle args = new Bundle();
+			args.putInt("pos", pos);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			activity = (Xinwen_SyrofenXinwenActivity) getActivity();
+			type = marr[getArguments().getInt("pos")];
 			View view = inflater.inflate(R.layout.xinwen_adapter_jintixinwen,
 					null);
 			pull_refresh = (PullToRefreshView) view
 					.findViewById(R.id.pull_refresh);
-			Xinwen_SyrofenXinwenActivity.this.pull_refresh = pull_refresh;
+			activity.pull_refresh = pull_refresh;
 			pull_refresh.openFootRefresh();
 			pull_refresh.openHeadRefresh();
 			pull_refresh.setOnHeaderRefreshListener(this);
@@ -121,14 +127,14 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
-			displayLoading = false;
+			activity.displayLoading = false;
 			pageno++;
 			initRequest();
 		}
 
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
-			displayLoading = false;
+			activity.displayLoading = false;
 			pageno = 1;
 			initRequest();
 		}
@@ -136,13 +142,13 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 		private void initRequest() {
 			String url = "http://m.portal.example/news/app_api/GetNewsListByType.aspx?type=" + type
 					+ "&pageno=" + pageno + "&size=" + size;
-			getRequest(url, new GetResponse() {
+			activity.getRequest(url, new GetResponse() {
 				@Override
 				public void handleResponse(JSONObject response) {
 					pull_refresh.onHeaderRefreshComplete("最后更新时间:"
-							+ refreshTime);
+							+ activity.refreshTime);
 					pull_refresh.onFooterRefreshComplete();
-					refreshTime = Tools.formatRefreshTime();
+					activity.refreshTime = Tools.formatRefreshTime();
 					if (response == null || response.length() <= 0)
 						return;
 					Gson gson = new Gson();
@@ -154,7 +160,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 					}
 				}
 			});
-			displayLoading = true;
+			activity.displayLoading = true;
 		}
 
 		private void setAdapter(Xinwen_XinwenListBean bean) {
@@ -164,7 +170,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 			if (pageno == 1) {
 				all = bean.getRows();
 				adapter = new Xinwei_SyrofenXinwenListAdapter(
-						Xinwen_SyrofenXinwenActivity.this, all);
+						activity, all);
 				listView.setAdapter(adapter);
 			} else {
 				all.addAll(bean.getRows());
@@ -177,7 +183,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 						int arg2, long arg3) {
 					if (all == null || all.size() == 0)
 						return;
-					startActivity(new Intent(Xinwen_SyrofenXinwenActivity.this,
+					startActivity(new Intent(activity,
 							Xinwen_XinwenDetailActivity.class).putExtra("id",
 							all.get(arg2).getArne_id()));
 				}

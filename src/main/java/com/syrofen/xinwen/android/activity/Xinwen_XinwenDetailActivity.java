@@ -71,7 +71,7 @@ public class Xinwen_XinwenDetailActivity extends Center_SyrofenBaseActivity {
 				Gson gson = new Gson();
 				Xinwen_XinwenDetailBean bean = gson.fromJson(
 						response.toString(), Xinwen_XinwenDetailBean.class);
-				if (bean == null)
+				if (bean == null || bean.getNewsContent() == null)
 					return;
 				String htm = bean.getNewsContent();
 				if (htm.contains("?w=120&h=125")) {
