@@ -53,7 +53,7 @@ public class Center_SettingActivity extends Center_SyrofenBaseActivity implement
 				break;
 			case 1:
 				dismissLoadingDialog();
-				Toast.makeText(Center_SettingActivity.this, getResources().getString(R.string.mango_text_clear_success), 0).show();
+				Toast.makeText(Center_SettingActivity.this, getResources().getString(R.string.mango_text_clear_success), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

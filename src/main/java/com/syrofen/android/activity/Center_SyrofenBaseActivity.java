@@ -105,7 +105,7 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 						finish();
 					} else {
 
-						Toast.makeText(this, "再按一次退出程序", 0).show();
+						Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 						new Thread(new Runnable() {
 							public void run() {
 								Timer timer = new Timer();
