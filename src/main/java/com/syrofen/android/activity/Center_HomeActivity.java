@@ -933,7 +933,7 @@ public class Center_HomeActivity extends Center_SyrofenBaseActivity implements
 				URL url = new URL(net);
 				HttpURLConnection connect = (HttpURLConnection) url
 						.openConnection();
-				if (connect.getResponseCode() == 200) {
+				if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					reachable = true;
 				}
 				connect.disconnect();

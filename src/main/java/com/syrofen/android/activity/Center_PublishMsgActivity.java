@@ -1161,7 +1161,7 @@ public class Center_PublishMsgActivity extends Center_SyrofenBaseActivity{
 	 * 生日选择
 	 * @param txt
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void getBirthday(final TextView txt) {
 		DatePickerDialog dialog = new DatePickerDialog(new ContextThemeWrapper(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB?android.R.style.Theme_Holo_Light_Dialog:android.R.style.Theme_Dialog)
 		, new DatePickerDialog.OnDateSetListener() {

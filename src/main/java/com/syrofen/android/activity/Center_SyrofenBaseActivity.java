@@ -134,7 +134,7 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 	 * 
 	 * @param msg
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void showLoadingDialog(String msg) {
 
 		if (mIsActive && (mLoadingDialog == null || !mLoadingDialog.isShowing())) {
@@ -156,7 +156,7 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 	 * @param title
 	 * @param msg
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void showLoadingDialog(String title, String msg) {
 
 		if (mIsActive && (mLoadingDialog == null || !mLoadingDialog.isShowing())) {

@@ -84,7 +84,7 @@ public class QQHandler {
 			}).start();
 		} else {// 没有安装
 			Intent intnt = new Intent();
-			intnt.setAction("android.intent.action.VIEW");
+			intnt.setAction(Intent.ACTION_VIEW);
 			intnt.setData(Uri.parse("http://im.qq.com/mobileqq/"));
 			activity.startActivity(intnt);
 		}
@@ -147,7 +147,7 @@ public class QQHandler {
 
 		} else {
 			Intent intnt = new Intent();
-			intnt.setAction("android.intent.action.VIEW");
+			intnt.setAction(Intent.ACTION_VIEW);
 			intnt.setData(Uri.parse("http://im.qq.com/mobileqq/"));
 			activity.startActivity(intnt);
 		}

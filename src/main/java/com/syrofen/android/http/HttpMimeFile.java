@@ -13,6 +13,7 @@ import java.net.ProxySelector;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -72,7 +73,7 @@ public class HttpMimeFile {
 			HttpResponse resp = client.execute(post);
 			int mStatus = resp.getStatusLine().getStatusCode();
 			// A non-200 status returns "", the same as a failure.
-			return mStatus == 200 ? EntityUtils.toString(resp.getEntity()) : "";
+			return mStatus == HttpStatus.SC_OK ? EntityUtils.toString(resp.getEntity()) : "";
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -2,6 +2,7 @@ package com.syrofen.android.wheel;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -61,9 +62,9 @@ public class WheelView extends View {
 		textSize = (int) (DEF_TEXT_SIZE_SP * context.getResources()
 				.getDisplayMetrics().scaledDensity);
 		itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		itemPaint.setColor(0xFF888888);
+		itemPaint.setColor(Color.GRAY);
 		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		valuePaint.setColor(0xFF000000);
+		valuePaint.setColor(Color.BLACK);
 		valuePaint.setFakeBoldText(true);
 		applyTextSize();
 		wheelBg = context.getResources().getDrawable(
