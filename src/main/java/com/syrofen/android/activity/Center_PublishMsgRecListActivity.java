@@ -92,7 +92,7 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 						R.layout.fangchan_adapter_arealeft, R.id.left_text,
 						list);
 				listView.setAdapter(Sadapter);
-				listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {  
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 					@Override  
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// "num" is the row index as a string, so "2000-2999" returns "3".
@@ -122,7 +122,7 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 						R.layout.fangchan_adapter_arealeft, R.id.left_text,
 						years);
 				listView.setAdapter(yadapter);
-				listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {  
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 					@Override  
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						setResult(525,new Intent().putExtra("txt", years[position]).
@@ -142,7 +142,7 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 		final Center_PublishListBean[] categroy = Bean.getSon();
 		final Fangchan_JobLeftAdapter Cadapter = new Fangchan_JobLeftAdapter(Center_PublishMsgRecListActivity.this, categroy);
 		listView_left.setAdapter(Cadapter);
-		listView_left.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		listView_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -171,7 +171,7 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 				R.layout.fangchan_adapter_arealeft, R.id.left_text,
 				groy);
 		listView_right.setAdapter(pter);
-		listView_right.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		listView_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
@@ -202,7 +202,7 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 			// is chosen.
 			setAreaRight("-1");
 			listView_left
-					.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent,
@@ -240,7 +240,7 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 		// The adapter is built, but for the "-1" placeholder id the right list stays empty, so
 		// nothing is shown until a real district is picked.
 		listView_right.setAdapter(id.compareTo("-1") == 0 ? null : adapter);
-		listView_right.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		listView_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -92,7 +92,7 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 		boolean ret = false;
 
 		ActivityTool_Center.getActivityManager();
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				dismissLoadingDialog();
