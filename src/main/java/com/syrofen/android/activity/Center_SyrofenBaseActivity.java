@@ -91,7 +91,6 @@ public class Center_SyrofenBaseActivity extends FragmentActivity {
 
 		boolean ret = false;
 
-		ActivityTool_Center.getActivityManager();
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
