@@ -205,12 +205,12 @@ public class Center_ClassItemActivity extends Center_SyrofenBaseActivity {
 
 				viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// Redraws every dot so only the selected page's dot is highlighted.
 						for (int i = 0; i < point_lay.getChildCount(); i++) {
 							point_lay.getChildAt(i)
 									.setBackgroundResource(
-											(i == arg0) ? R.drawable.fangchan_banner_discg
+											(i == position) ? R.drawable.fangchan_banner_discg
 													: R.drawable.fangchan_banner_disc);
 						}
 					}

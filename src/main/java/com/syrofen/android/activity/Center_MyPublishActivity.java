@@ -91,12 +91,12 @@ public class Center_MyPublishActivity extends Center_SyrofenBaseActivity impleme
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(all != null && all.size() != 0){
 					if(Tag == 4){//招聘的详情
-						startActivity(new Intent(Center_MyPublishActivity.this, Center_RecruitItemActivity.class).putExtra("pagerTag",Tag+1).putExtra("itemid", all.get(arg2).getItemid()));
+						startActivity(new Intent(Center_MyPublishActivity.this, Center_RecruitItemActivity.class).putExtra("pagerTag",Tag+1).putExtra("itemid", all.get(position).getItemid()));
 					}else{
-						startActivity(new Intent(Center_MyPublishActivity.this, Center_ClassItemActivity.class).putExtra("pagerTag",Tag+1).putExtra("itemid", all.get(arg2).getItemid()));
+						startActivity(new Intent(Center_MyPublishActivity.this, Center_ClassItemActivity.class).putExtra("pagerTag",Tag+1).putExtra("itemid", all.get(position).getItemid()));
 					}
 				}
 			}
@@ -147,11 +147,11 @@ public class Center_MyPublishActivity extends Center_SyrofenBaseActivity impleme
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (listView != null) {
 					listView.setAdapter(null);
 				}
-				Tag = arg2;
+				Tag = position;
 				all = null;
 				Page = 1;
 				pull_refresh.openFootRefresh();

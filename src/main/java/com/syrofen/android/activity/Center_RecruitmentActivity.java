@@ -82,9 +82,9 @@ public class Center_RecruitmentActivity extends Center_SyrofenBaseActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position used to index all. The guard covers taps before any
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// position indexes all. The guard covers taps before any
 				// rows have loaded.
 				if (all == null || all.size() == 0) {
 					return;
@@ -94,7 +94,7 @@ public class Center_RecruitmentActivity extends Center_SyrofenBaseActivity
 					// 进入招聘详细页
 					startActivity(new Intent(Center_RecruitmentActivity.this,
 							Center_RecruitItemActivity.class).putExtra("itemid",
-							all.get(arg2).getId()).putExtra("pagerTag", pagerTag));
+							all.get(position).getId()).putExtra("pagerTag", pagerTag));
 					break;
 				default:
 					break;

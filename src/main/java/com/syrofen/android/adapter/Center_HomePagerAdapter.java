@@ -48,9 +48,9 @@ public class Center_HomePagerAdapter extends PagerAdapter{
 
     //判断View是否就是instantiateItem返回的对象.
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This holds because instantiateItem returns the page view itself as its key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     //删除一个item
