@@ -129,39 +129,39 @@ public class Center_ClassItemActivity extends Center_SyrofenBaseActivity {
 				// A null or empty JSON object changes nothing on screen.
 				if (response != null && response.length() != 0) {
 					Gson gson = new Gson();
-					Center_ClassItemBean object = gson.fromJson(
+					Center_ClassItemBean bean = gson.fromJson(
 							response.toString(), Center_ClassItemBean.class);
-					if (object != null) {
+					if (bean != null) {
 						// One try covers every field, so a throw here stops all later setText
 						// calls and setPager.
 						try {
 							scrollView.setVisibility(View.VISIBLE);
-							item_title.setText(object.getItemTitle());
-							if (!TextUtils.isEmpty(object.getItemPrice()) && object.getItemPrice().matches("-?\\d+(\\.\\d+)?")) {
+							item_title.setText(bean.getItemTitle());
+							if (!TextUtils.isEmpty(bean.getItemPrice()) && bean.getItemPrice().matches("-?\\d+(\\.\\d+)?")) {
 								// For example, "1200" shows 价格：1200元, while "0" or a negative
 								// value shows 面议; a price in words is shown as it is.
-								double p = Double.parseDouble(object
+								double p = Double.parseDouble(bean
 										.getItemPrice());
-								String ph = (p > 0) ? object.getItemPrice()
+								String ph = (p > 0) ? bean.getItemPrice()
 										+ "元" : "面议";
 								item_price.setText("价格：" + ph);
 							} else {
-								item_price.setText("价格：" + (TextUtils.isEmpty(object.getItemPrice()) ? "面议" : object.getItemPrice()));
+								item_price.setText("价格：" + (TextUtils.isEmpty(bean.getItemPrice()) ? "面议" : bean.getItemPrice()));
 							}
-							item_linkman.setText("联系人：" + object.getLinkman());
+							item_linkman.setText("联系人：" + bean.getLinkman());
 							// The address arrives with > escaped, so "A&gt;B" is shown as A>B.
 							item_address.setText("地区："
-									+ (TextUtils.isEmpty(object.getAddress()) ? ""
-											: object.getAddress().replace(
+									+ (TextUtils.isEmpty(bean.getAddress()) ? ""
+											: bean.getAddress().replace(
 													"&gt;", ">")));
-							item_phone.setText("手机：" + object.getItemTel());
-							item_desc.setText(object.getItemDesc());
-							text_linkman.setText(object.getLinkman() + "(个人)");
-							text_mobile.setText(object.getItemTel());
+							item_phone.setText("手机：" + bean.getItemTel());
+							item_desc.setText(bean.getItemDesc());
+							text_linkman.setText(bean.getLinkman() + "(个人)");
+							text_mobile.setText(bean.getItemTel());
 							// Saved for the call and SMS buttons.
-							phoneNumber = object.getItemTel();
+							phoneNumber = bean.getItemTel();
 
-							setPager(object.getImgList());
+							setPager(bean.getImgList());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -126,11 +126,11 @@ listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					Gson gson = new Gson();
 					Type type = new TypeToken<LinkedList<Center_PublishListBean>>() {
 					}.getType();
-					LinkedList<Center_PublishListBean> bitmaps = gson.fromJson(json, type);
-					if (bitmaps != null && bitmaps.size() > 0) {
+					LinkedList<Center_PublishListBean> categories = gson.fromJson(json, type);
+					if (categories != null && categories.size() > 0) {
 						// all is set on the worker thread before message 1 is sent, so the handler
 						// sees the new list.
-						all = bitmaps;
+						all = categories;
 						handler.sendEmptyMessage(1);
 					} else {
 						handler.sendEmptyMessage(0);
@@ -155,8 +155,8 @@ listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		};
 	};
 	
-	private void setadapter(LinkedList<Center_PublishListBean> bitmaps){
-		Center_PublishListAdapter adapter=new Center_PublishListAdapter(this, bitmaps);
+	private void setadapter(LinkedList<Center_PublishListBean> categories){
+		Center_PublishListAdapter adapter=new Center_PublishListAdapter(this, categories);
 		listView.setAdapter(adapter);
 	}
 }

@@ -469,8 +469,8 @@ public class Center_PublishMsgActivity extends Center_SyrofenBaseActivity{
 				}else{
 					// Remaining slots are 10 minus the child count, e.g. 3 pictures give 4
 					// children and a limit of 6.
-					int inr=9-add_lay.getChildCount()+1;
-					uploadImageDialog((inr>0&&inr<10)?inr:9);
+					int remaining=9-add_lay.getChildCount()+1;
+					uploadImageDialog((remaining>0&&remaining<10)?remaining:9);
 				}
 			}
 		});
@@ -1051,12 +1051,12 @@ public class Center_PublishMsgActivity extends Center_SyrofenBaseActivity{
 				image.setLayoutParams(params);
 				image.setScaleType(ScaleType.CENTER_CROP);
 				// Each tile keeps its own index so the viewer opens at the tapped picture.
-				final int inr=i;
+				final int index=i;
 				Options opts=new Options();
 				// This first pass reads only the image header for its size and allocates no
 				// pixels.
 				opts.inJustDecodeBounds=true;
-				BitmapFactory.decodeFile(arrays.get(inr),opts);
+				BitmapFactory.decodeFile(arrays.get(index),opts);
 				int imageWidth=opts.outWidth;
 				int scale;
 				// Only width picks the sample size, e.g. 600 px wide gives 8, about 75 px across.
@@ -1074,7 +1074,7 @@ public class Center_PublishMsgActivity extends Center_SyrofenBaseActivity{
 				}
 				opts.inJustDecodeBounds=false;
 				opts.inSampleSize=scale;
-				Bitmap bitmap1 = BitmapFactory.decodeFile(arrays.get(inr),opts);	
+				Bitmap bitmap1 = BitmapFactory.decodeFile(arrays.get(index),opts);	
 				image.setImageBitmap(bitmap1);
 				image.setOnClickListener(new OnClickListener() {
 					@Override
@@ -1083,7 +1083,7 @@ public class Center_PublishMsgActivity extends Center_SyrofenBaseActivity{
 							return;
 						}
 						startActivityForResult(new Intent(Center_PublishMsgActivity.this, Center_PublishViewActivity.class)
-						.putExtra("tag", inr).putStringArrayListExtra("urls", paths), 132);
+						.putExtra("tag", index).putStringArrayListExtra("urls", paths), 132);
 					}
 				});
 				add_lay.addView(image);

@@ -165,19 +165,19 @@ public class Center_PublishMsgRecListActivity extends Center_SyrofenBaseActivity
 	}
 	
 	private void setJonRight(int position) {
-		final Center_PublishListBean[] groy = Bean.getSon()
+		final Center_PublishListBean[] subCategories = Bean.getSon()
 				[position].getSon();
-		ArrayAdapter<Center_PublishListBean> pter = new ArrayAdapter<Center_PublishListBean>(Center_PublishMsgRecListActivity.this,
+		ArrayAdapter<Center_PublishListBean> adapter = new ArrayAdapter<Center_PublishListBean>(Center_PublishMsgRecListActivity.this,
 				R.layout.fangchan_adapter_arealeft, R.id.left_text,
-				groy);
-		listView_right.setAdapter(pter);
+				subCategories);
+		listView_right.setAdapter(adapter);
 		listView_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
-				setResult(525,new Intent().putExtra("txt", groy[pos].getName())
+				setResult(525,new Intent().putExtra("txt", subCategories[pos].getName())
 						.putExtra("zwCateId", zwCateId)
-						.putExtra("threeid", groy[pos].getValue()));
+						.putExtra("threeid", subCategories[pos].getValue()));
 				finish();
 			}
 

@@ -160,8 +160,8 @@ public class Center_PublishViewActivity extends Center_SyrofenBaseActivity {
 		public void onClick(View v) {
 			// Removing an entry shifts later paths down by one, so the current index now points at
 			// the next image.
-			int inr = view_pager.getCurrentItem();
-			urls.remove(inr);
+			int current = view_pager.getCurrentItem();
+			urls.remove(current);
 			// Deleting the only remaining path returns the now-empty list, the same way back does.
 			if (urls == null || urls.size() == 0) {
 				Bundle bundle = new Bundle();
@@ -173,10 +173,10 @@ public class Center_PublishViewActivity extends Center_SyrofenBaseActivity {
 			// Step back one page, or stay at 0 if the first image was removed. For example,
 			// deleting index 3 of 5 shows index 2 of 4, titled 3/4.
 			int tag = 0;
-			if (inr == 0) {
+			if (current == 0) {
 				tag = 0;
 			} else {
-				tag = inr - 1;
+				tag = current - 1;
 			}
 			text_title.setText("查看图片" + (tag + 1) + "/" + urls.size());
 			// A new adapter rebuilds every page from the shortened list.
