@@ -29,8 +29,8 @@ public class VolleyQuester extends JsonObjectRequest {
 	/**
 	 * The map is kept as given, so later changes by the caller show up in the headers.
 	 */
-	public void setCookie(HashMap<String, String> hamap) {
-		this.ChashMap = hamap;
+	public void setCookie(HashMap<String, String> hashmap) {
+		this.ChashMap = hashmap;
 	}
 
 }
