@@ -68,7 +68,7 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 		Hlist.setAdapter(adapter);
 		Hlist.setSelection(pageid);
 
-		Hlist.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
+		Hlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -179,13 +179,13 @@ public class Xinwen_SyrofenXinwenActivity extends Center_SyrofenBaseActivity {
 			listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(android.widget.AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(android.widget.AdapterView<?> parent, View view,
+						int position, long id) {
 					if (all == null || all.size() == 0)
 						return;
 					startActivity(new Intent(activity,
 							Xinwen_XinwenDetailActivity.class).putExtra("id",
-							all.get(arg2).getArne_id()));
+							all.get(position).getArne_id()));
 				}
 
 			});
