@@ -358,7 +358,7 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 			// Loads the next page only when scrolling has stopped on the last item and no load is
 			// pending. alreadyLoad stops repeated idle events from bumping pageno twice, and
 			// setAdapter clears it again.
-			if (scrollState == 0	// column is not scrolling
+			if (scrollState == SCROLL_STATE_IDLE
 					&& view.getLastVisiblePosition() == view.getCount() - 1 && !alreadyLoad) {
 				// Load more
 				alreadyLoad = true;

@@ -131,8 +131,7 @@ public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActi
 		
 		@Override
 		public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
-			// 0: scrolling has stopped
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					if(!alreadyLoad)
 					{
