@@ -277,18 +277,18 @@ public class Fangchan_CollectActivity extends Fangchan_BaseActivity {
 
 	AdapterView.OnItemClickListener lit=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(list==null || list.size() == 0)return;
 			
 			// In edit mode a tap toggles that row's flag. Otherwise it opens the detail page for
 			// list at the tapped position.
 			if(showing){
-				setCheck(arg2);
+				setCheck(position);
 			}else{
 				startActivity(new Intent(Fangchan_CollectActivity.this,Fangchan_HouseDetailActivity.class)
-						.putExtra("id", list.get(arg2).getRoomId())
-				    .putExtra("title",list.get(arg2).getRoomStyle()+"详情")
-				    .putExtra("style",list.get(arg2).getStyle()));
+						.putExtra("id", list.get(position).getRoomId())
+				    .putExtra("title",list.get(position).getRoomStyle()+"详情")
+				    .putExtra("style",list.get(position).getStyle()));
 			}
 		}
 	};

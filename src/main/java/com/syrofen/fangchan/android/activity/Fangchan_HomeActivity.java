@@ -104,14 +104,14 @@ public class Fangchan_HomeActivity extends Fangchan_BaseActivity implements
 
 			@Override
 			public void onItemClick(
-					it.sephiroth.android.library.widget.AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {
+					it.sephiroth.android.library.widget.AdapterView<?> parent,
+					View view, int position, long id) {
 				// Switching type restarts at page 1 and detaches the old adapter, so old rows are
 				// not shown under the new type while the request runs.
-				adapter.setSelect(arg2);
+				adapter.setSelect(position);
 				adapter.notifyDataSetChanged();
 				pageindex=1;
-				adtype = Classify.RoomID[arg2];
+				adtype = Classify.RoomID[position];
 				listView.setAdapter(null);
 				pull_refresh.openFootRefresh();
 				initRequest();
@@ -142,12 +142,12 @@ public class Fangchan_HomeActivity extends Fangchan_BaseActivity implements
 		});
 		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position,
+									long id) {
 				Intent intent = new Intent(Fangchan_HomeActivity.this,
 						Fangchan_HouseDetailActivity.class);
 				// The row position indexes into all, which is the list the adapter shows.
-				intent.putExtra("id", all.get(arg2).getHouseid());
+				intent.putExtra("id", all.get(position).getHouseid());
 				intent.putExtra("title", "详情");
 				intent.putExtra("style", adtype);
 				startActivity(intent);

@@ -1090,7 +1090,7 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 	
 	AdapterView.OnItemClickListener list=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent(Fangchan_HouseListActivity.this, Fangchan_HouseDetailActivity.class);
 			// position indexes all directly, so all must hold the same rows the list adapter
 			// shows.

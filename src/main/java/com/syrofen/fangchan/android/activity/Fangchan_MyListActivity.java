@@ -155,8 +155,8 @@ public class Fangchan_MyListActivity extends Fangchan_BaseActivity{
 					}
 				}, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				});
 			}
@@ -165,17 +165,17 @@ public class Fangchan_MyListActivity extends Fangchan_BaseActivity{
 	
 	AdapterView.OnItemClickListener lit=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if(list==null||list.size()==0)return;
 			// In edit mode a tap toggles that row's selection instead of opening the detail page.
 			if (showing) {
-				setCheck(arg2);
+				setCheck(position);
 			}else{
 				startActivity(new Intent(Fangchan_MyListActivity.this,Fangchan_HouseDetailActivity.class)
-				.putExtra("id", list.get(arg2).getRoomId())
+				.putExtra("id", list.get(position).getRoomId())
 				.putExtra("title", "详情")
-				.putExtra("style", list.get(arg2).getStyle()));
+				.putExtra("style", list.get(position).getStyle()));
 			}
 		}
 	};

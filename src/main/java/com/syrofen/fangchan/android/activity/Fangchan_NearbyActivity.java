@@ -425,8 +425,8 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 	}
 
 	@Override
-	public void activate(LocationSource.OnLocationChangedListener arg0) {
-		mListener = arg0;
+	public void activate(LocationSource.OnLocationChangedListener listener) {
+		mListener = listener;
         startLocation();
 	}
 

@@ -207,11 +207,11 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(Fangchan_SearchNewActivity.this,Fangchan_HouseDetailActivity.class);
 				// all is the row list the adapter holds, so the clicked position indexes it
 				// directly.
-				intent.putExtra("id", all.get(arg2).getHouseid());
+				intent.putExtra("id", all.get(position).getHouseid());
 				intent.putExtra("title", "详情");
 				intent.putExtra("style", adtype);
 				startActivity(intent);
@@ -278,8 +278,8 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 			listView_one.setAdapter(new ArrayAdapter<String>(this, R.layout.fangchan_adapter_arealeft, R.id.left_text,Classify.RoomText));
 			listView_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					adtype = Classify.RoomID[arg2];
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					adtype = Classify.RoomID[position];
 					// 换类型时清掉上一类型的价格、厅室、面积、类型条件，它们的选项随类型而变
 					price = shi = mianji = shoptype = "";
 					room_price.setText("价格");
@@ -287,7 +287,7 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 					room_mianji.setText("面积");
 					room_style.setText("类型");
 					setItemTab(adtype);
-					room_choose.setText(Classify.RoomText[arg2]);
+					room_choose.setText(Classify.RoomText[position]);
 					closePop();
 				}
 			});
@@ -306,13 +306,13 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 				listView_one.setAdapter(new ArrayAdapter<String>(this, R.layout.fangchan_adapter_arealeft, R.id.left_text,pri));
 				listView_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-						if (arg2 != 0) {
-							room_price.setText(pri[arg2]);
+					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+						if (position != 0) {
+							room_price.setText(pri[position]);
 						}else {
 							room_price.setText("价格");
 						}
-						price = "" + arg2;
+						price = "" + position;
 						closePop();
 					}
 				});
@@ -325,13 +325,13 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 			listView_one.setAdapter(new ArrayAdapter<String>(this, R.layout.fangchan_adapter_arealeft, R.id.left_text,miaj));
 			listView_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					if (arg2 != 0) {
-						room_mianji.setText(miaj[arg2]);
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if (position != 0) {
+						room_mianji.setText(miaj[position]);
 					}else {
 						room_mianji.setText("面积");
 					}
-					mianji = "" + arg2;
+					mianji = "" + position;
 					closePop();
 				}
 			});
@@ -343,13 +343,13 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 			listView_one.setAdapter(new ArrayAdapter<String>(this, R.layout.fangchan_adapter_arealeft, R.id.left_text,rom));
 			listView_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					if (arg2 != 0) {
-						room_tingshi.setText(rom[arg2]);
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if (position != 0) {
+						room_tingshi.setText(rom[position]);
 					}else {
 						room_tingshi.setText("厅室");
 					}
-					shi = "" + arg2;
+					shi = "" + position;
 					closePop();
 				}
 			});
@@ -361,13 +361,13 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 				listView_one.setAdapter(new ArrayAdapter<String>(this, R.layout.fangchan_adapter_arealeft, R.id.left_text,sty));
 				listView_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-						if (arg2 != 0) {
-							room_style.setText(sty[arg2]);
+					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+						if (position != 0) {
+							room_style.setText(sty[position]);
 						}else {
 							room_style.setText("类型");
 						}
-						shoptype = "" + arg2;
+						shoptype = "" + position;
 						closePop();
 					}
 				});
@@ -380,13 +380,13 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 			listView_one.setAdapter(new ArrayAdapter<String>(this, R.layout.fangchan_adapter_arealeft, R.id.left_text,frm));
 			listView_one.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					if (arg2 != 0) {
-						room_from.setText(frm[arg2]);
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if (position != 0) {
+						room_from.setText(frm[position]);
 					}else {
 						room_from.setText("来源");
 					}
-					agency = "" + arg2;
+					agency = "" + position;
 					closePop();
 				}
 			});
@@ -466,17 +466,17 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 			setAreaRight("-1");
 			listView_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					if (arg2 == 0) {
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if (position == 0) {
 						listClick("", "",depareaNam);
 					}else {
-						left.setPos(arg2);
+						left.setPos(position);
 						
 						// The district id is applied only with a sub-area pick, so closing the
 						// popup before that keeps the area already chosen.
-						depareaNam = all.get(arg2).getClass_name();
+						depareaNam = all.get(position).getClass_name();
 						left.notifyDataSetChanged();
-						setAreaRight(all.get(arg2).getClass_id());
+						setAreaRight(all.get(position).getClass_id());
 					}
 				}
 			});
