@@ -144,7 +144,7 @@ public class Mango_MoreActivity extends Mango_SyroFenMangoBaseActivity implement
 				sendWX();
 			} else {
 				Intent intnt = new Intent();
-				intnt.setAction("android.intent.action.VIEW");
+				intnt.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://weixin.qq.com/m");
 				intnt.setData(content_url);
 				startActivity(intnt);

@@ -327,7 +327,7 @@ public class Mango_SyrofenMangoActivity extends Mango_SyroFenMangoBaseActivity
 										Mango_SyrofenMangoActivity.this,
 										getResources().getString(
 												R.string.mango_text_sign_success),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else if (issuccess.equals("0")) {
 								Tools.showErrorDialog(
 										Mango_SyrofenMangoActivity.this, msg);
@@ -336,7 +336,7 @@ public class Mango_SyrofenMangoActivity extends Mango_SyroFenMangoBaseActivity
 										Mango_SyrofenMangoActivity.this,
 										getResources().getString(
 												R.string.mango_text_sign_failed),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
