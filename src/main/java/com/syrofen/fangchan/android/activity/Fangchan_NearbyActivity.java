@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
@@ -96,7 +97,7 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 	private void setUpMap() {
 		aMap.getUiSettings().setZoomControlsEnabled(false);
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);
-		aMap.getUiSettings().setLogoPosition(2);
+		aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
 		aMap.setOnMapLoadedListener(this);// 设置amap加载成功事件监听器
 		aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
 		aMap.setInfoWindowAdapter(this);// 设置自定义InfoWindow样式

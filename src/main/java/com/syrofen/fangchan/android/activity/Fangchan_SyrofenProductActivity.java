@@ -77,7 +77,7 @@ public class Fangchan_SyrofenProductActivity extends Fangchan_BaseActivity
 							ComponentName cpm = new ComponentName(app[position], hom[position]);
 							Intent intet = new Intent();
 							intet.setComponent(cpm);
-							intet.setAction("android.intent.action.VIEW");
+							intet.setAction(Intent.ACTION_VIEW);
 							startActivity(intet);
 						} catch (Exception e)
 						{
@@ -86,7 +86,7 @@ public class Fangchan_SyrofenProductActivity extends Fangchan_BaseActivity
 					} else
 					{
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse("http://m.baidu.com/");
 						intent.setData(content_url);
 						startActivity(intent);
