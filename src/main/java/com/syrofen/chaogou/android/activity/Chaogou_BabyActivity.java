@@ -158,11 +158,11 @@ public class Chaogou_BabyActivity extends Chaogou_SyrofenChaogouBaseActivity
 	private AdapterView.OnItemClickListener recordlist = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			Tools.hideSoftKeyboard(Chaogou_BabyActivity.this, arg1);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			Tools.hideSoftKeyboard(Chaogou_BabyActivity.this, view);
 			// the tapped row's keyword, as the list shows it (newest first)
-			String str_search = ((KeyWords) arg0.getItemAtPosition(arg2)).getName();
+			String str_search = ((KeyWords) parent.getItemAtPosition(position)).getName();
 			Intent intent = new Intent(Chaogou_BabyActivity.this,
 					Chaogou_ProductListActivity.class);
 			intent.putExtra("searchKey", str_search);

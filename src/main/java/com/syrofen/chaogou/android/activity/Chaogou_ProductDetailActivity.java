@@ -84,12 +84,12 @@ public class Chaogou_ProductDetailActivity extends Chaogou_SyrofenChaogouBaseAct
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if(bean!=null && bean.getArrays()!=null && bean.getArrays().length!=0){
 					// photoid follows the visible page, so calling initRequest again centres the
 					// next request on the current photo.
-					photoid = bean.getArrays()[arg0].getPhotoID();
-					selectPos = arg0;
+					photoid = bean.getArrays()[position].getPhotoID();
+					selectPos = position;
 					arrow_left.setVisibility(selectPos == 0?View.GONE:View.VISIBLE);
 					arrow_right.setVisibility(selectPos == bean.getArrays().length-1?View.GONE:View.VISIBLE);
 				}
@@ -173,8 +173,8 @@ public class Chaogou_ProductDetailActivity extends Chaogou_SyrofenChaogouBaseAct
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return Chaogou_ProductDetailFragment.getInstance(arrsy[arg0]);
+		public Fragment getItem(int position) {
+			return Chaogou_ProductDetailFragment.getInstance(arrsy[position]);
 		}
 
 		@Override

@@ -264,14 +264,14 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 		Hlist.setAdapter(adapter);
 		Hlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				adapter.setSelect(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				adapter.setSelect(position);
 				adapter.notifyDataSetChanged();
 				// Tapping the same tab twice toggles its tag dropdown closed. Tapping another tab
 				// opens that tab's tags.
 				for (int i = 0; i < flag.length; i++) {
-					if (i == arg2) {
+					if (i == position) {
 						if (flag[i]) {
 							list_select.setVisibility(View.GONE);
 							flag[i] = false;
@@ -316,8 +316,8 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 			list_select.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(android.widget.AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(android.widget.AdapterView<?> parent, View view,
+						int position, long id) {
 					list_select.setVisibility(View.GONE);
 					// All open flags are cleared, so the next tap on any tab opens its dropdown
 					// again.
@@ -327,12 +327,12 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 						}
 					}
 					
-					tagID = tag[arg2].getTagID();
+					tagID = tag[position].getTagID();
 					SmallClassID = rows[pos].getID();
 					if (isBrand) {
 						classid = rows[pos].getID();
-						tagID = tag[arg2].getTagID();
-						SmallClassID = tag[arg2].getID();
+						tagID = tag[position].getTagID();
+						SmallClassID = tag[position].getID();
 					}
 					// A row with ID "-1" drops both class filters, so only the tag narrows the
 					// request.
@@ -450,12 +450,12 @@ public class Chaogou_ProductListActivity extends Chaogou_SyrofenChaogouBaseActiv
 		list_select.setAdapter(adapter);
 		list_select.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(android.widget.AdapterView<?> parent, View view,
+					int position, long id) {
 				if (isPrice) {//价格
-					priceID = "" + getVaule(true, arg2);
+					priceID = "" + getVaule(true, position);
 				} else {
-					SortID = "" + getVaule(false, arg2);
+					SortID = "" + getVaule(false, position);
 				}
 				list_select.setVisibility(View.GONE);
 				

@@ -268,12 +268,12 @@ public class Chaogou_SearchResultActivity extends Chaogou_SyrofenChaogouBaseActi
 		list_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (isPrice) {
-					priceID = getVaule(true, arg2)+"";
+					priceID = getVaule(true, position)+"";
 				}else {
-					SortID = getVaule(false, arg2)+"";
+					SortID = getVaule(false, position)+"";
 				}
 				list_select.setVisibility(View.GONE);
 				pageno = 1;
