@@ -141,17 +141,17 @@ public class Mango_PrizeDetailActivity extends Mango_SyroFenMangoBaseActivity
 						LoginHandler
 								.getInstance(Mango_PrizeDetailActivity.this)
 								.setMangocount(
-										((Mango_UserInfoBean.Item) userinfoBean.getRows().get(0))
+										userinfoBean.getRows().get(0)
 												.getMangoCount());
 						LoginHandler
 								.getInstance(Mango_PrizeDetailActivity.this)
 								.setMangoget(
-										((Mango_UserInfoBean.Item) userinfoBean.getRows().get(0))
+										userinfoBean.getRows().get(0)
 												.getMangoGet());
 						LoginHandler
 								.getInstance(Mango_PrizeDetailActivity.this)
 								.setMangopay(
-										((Mango_UserInfoBean.Item) userinfoBean.getRows().get(0))
+										userinfoBean.getRows().get(0)
 												.getMangoPay());
 					}
 				}
