@@ -153,7 +153,7 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 	 */
 	private void setLayout(String style, Fangchan_HouseDetailBean.Rows row) {
 		if (!TextUtils.isEmpty(style) && row != null) {
-			String item[] = { "151", "153", "168", "152", "157", "158", "156", "163", "159", "164", "154", "155" };
+			String item[] = Classify.RoomID;
 			if (style.equals(item[2])) {
 				change_lay.setVisibility(View.GONE);
 			} else if (style.equals(item[3])) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syrofen.R;
 import com.syrofen.android.common.CityHandler;
+import com.syrofen.android.common.Classify;
 import com.syrofen.android.http.ResponseListener;
 import com.syrofen.android.tools.Tools;
 import com.syrofen.android.view.PullToRefreshView;
@@ -192,7 +193,7 @@ public class Fangchan_HouseListActivity extends Fangchan_BaseActivity implements
 	 */
 	private void setTabBar(String id) {
 		if(!TextUtils.isEmpty(id)){
-			String[] item={"151","153","168","152","157","158","156","163","159","164","154","155"};
+			String[] item=Classify.RoomID;
 			if(id.equals(item[2])||id.equals(item[4])||id.equals(item[5])||id.equals(item[6])||id.equals(item[7])
 					||id.equals(item[8])||id.equals(item[9])){//168,157,158,156,163,159,164
 				lay_area.setVisibility(View.VISIBLE);

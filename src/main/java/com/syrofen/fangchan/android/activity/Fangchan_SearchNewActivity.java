@@ -401,7 +401,7 @@ public class Fangchan_SearchNewActivity extends Fangchan_BaseActivity implements
 	 */
 	private void setItemTab(String str){
 		if (!TextUtils.isEmpty(str)) {
-			final String[] item = {"151","153","168","152","157","158","156","163","159","164","154","155"};//item的值
+			final String[] item = Classify.RoomID;//item的值
 	
 			// These kinds filter by area, type and source only. sty depends on which id pair
 			// matched.
