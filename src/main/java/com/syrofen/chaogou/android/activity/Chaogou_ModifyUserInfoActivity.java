@@ -183,25 +183,25 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 	 * 提交用户资料修改信息
 	 */
 	private void submitRequest() {
-		final String str1 = nickname.getText().toString();
+		final String nickText = nickname.getText().toString();
 		nickName = "";
-		if (!TextUtils.isEmpty(str1)) {
+		if (!TextUtils.isEmpty(nickText)) {
 			try {
-				nickName = URLEncoder.encode(str1, "UTF-8");
+				nickName = URLEncoder.encode(nickText, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
 		}
-		String str2 = text_phone.getText().toString();
+		String phoneText = text_phone.getText().toString();
 		cell = "";
-		if (!TextUtils.isEmpty(str2)) {
+		if (!TextUtils.isEmpty(phoneText)) {
 			try {
-				cell = URLEncoder.encode(str2, "UTF-8");
+				cell = URLEncoder.encode(phoneText, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
 		}
-		String str3 = birthday.getText().toString();
-		if (!TextUtils.isEmpty(str3)) {
-			birthDay = str3;
+		String birthText = birthday.getText().toString();
+		if (!TextUtils.isEmpty(birthText)) {
+			birthDay = birthText;
 		}
 		
 		act = "alter";
@@ -227,7 +227,7 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 							Chaogou_GeneralBean.class);
 					
 					if (generalBean.getIssuccess() != null && generalBean.getIssuccess().equals("1")) {
-						LoginHandler.getInstance(Chaogou_ModifyUserInfoActivity.this).setUserName(str1);
+						LoginHandler.getInstance(Chaogou_ModifyUserInfoActivity.this).setUserName(nickText);
 						Toast.makeText(Chaogou_ModifyUserInfoActivity.this, generalBean.getMsg(), Toast.LENGTH_SHORT).show();
 					} else {
 						Tools.showErrorDialog(Chaogou_ModifyUserInfoActivity.this, generalBean.getMsg());
@@ -493,24 +493,24 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 			@Override
 			public void onClick(View v) {
 				try {
-					String num1 = pro[CurPro];
-					String num2 = "";
+					String proName = pro[CurPro];
+					String cityName = "";
 					if (cit == null || cit.length == 0) {
-						num2 = "";
+						cityName = "";
 					} else {
-						num2 = cit[CurCit];
+						cityName = cit[CurCit];
 					}
-					String num3 = "";
+					String countyName = "";
 					if (cou == null || cou.length == 0) {
-						num3 = "";
+						countyName = "";
 					} else {
-						num3 = cou[CurCun];
+						countyName = cou[CurCun];
 					}
-					pronce = URLEncoder.encode(num1, "UTF-8");
-					areanam = URLEncoder.encode(num2, "UTF-8");
-					depareaname = URLEncoder.encode(num3, "UTF-8");
-					citys.setText(num1.equals(num2) ? (num2 + num3)
-							: (num1 + num2 + num3));
+					pronce = URLEncoder.encode(proName, "UTF-8");
+					areanam = URLEncoder.encode(cityName, "UTF-8");
+					depareaname = URLEncoder.encode(countyName, "UTF-8");
+					citys.setText(proName.equals(cityName) ? (cityName + countyName)
+							: (proName + cityName + countyName));
 					cityDialog.dismiss();
 				} catch (UnsupportedEncodingException e) {
 
@@ -560,21 +560,21 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 
 	/**
 	 * 得到县类别
-	 * @param num1
-	 * @param num2
+	 * @param provincePos
+	 * @param cityPos
 	 * @param bean
 	 * @return
 	 */
-	public String[] getCou(int num1, int num2, AeraListBean bean) {
+	public String[] getCou(int provincePos, int cityPos, AeraListBean bean) {
 		String[] cou = null;
 		if (bean == null) {
 			cou = new String[] {};
 		} else {
-			cou = new String[bean.getRows().get(num1).getCity().get(num2)
+			cou = new String[bean.getRows().get(provincePos).getCity().get(cityPos)
 					.getDep().size()];
-			for (int i = 0; i < bean.getRows().get(num1).getCity().get(num2)
+			for (int i = 0; i < bean.getRows().get(provincePos).getCity().get(cityPos)
 					.getDep().size(); i++) {
-				cou[i] = bean.getRows().get(num1).getCity().get(num2).getDep()
+				cou[i] = bean.getRows().get(provincePos).getCity().get(cityPos).getDep()
 						.get(i).getD_classname();
 			}
 		}
