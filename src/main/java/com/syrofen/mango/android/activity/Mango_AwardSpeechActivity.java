@@ -106,9 +106,8 @@ public class Mango_AwardSpeechActivity extends Mango_SyroFenMangoBaseActivity im
   //获取ImageLoader实例
     public ImageLoader getImageLoader() {
     	// A new ImageLoader is built on every call, over the application's shared request queue.
-    	ImageLoader mImageLoader = new ImageLoader(Center_SyrofenApplication.getAppInstance().getQueue(),
+    	return new ImageLoader(Center_SyrofenApplication.getAppInstance().getQueue(),
     		        new VolleyCache());
-        return mImageLoader;
     }
 
 	@Override

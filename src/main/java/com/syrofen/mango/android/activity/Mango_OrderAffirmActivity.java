@@ -101,9 +101,8 @@ public class Mango_OrderAffirmActivity extends Mango_SyroFenMangoBaseActivity
 	}
 
 	public ImageLoader getImageLoader() {
-		ImageLoader mImageLoader = new ImageLoader(Center_SyrofenApplication
+		return new ImageLoader(Center_SyrofenApplication
 				.getAppInstance().getQueue(), new VolleyCache());
-		return mImageLoader;
 	}
 
 	@Override

@@ -493,8 +493,7 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 
 		Random random = new Random();
 		float rnd = random.nextFloat();
-		String aa = UUID.randomUUID().toString();
-		final String UUDID = aa.replaceAll("-", "");
+		final String UUDID = UUID.randomUUID().toString().replaceAll("-", "");
 
 		String url = "http://sso.example/sso/login.aspx?rnd=" + rnd
 				+ "&account=" + account + "&hashpassword=" + hashpassword

@@ -83,8 +83,7 @@ public class Mango_SyrofenProductActivity extends Mango_SyroFenMangoBaseActivity
     }
 
     private void initData() {
-        SyrofenProductAdapter jin = new SyrofenProductAdapter();
-        gridView.setAdapter(jin);
+        gridView.setAdapter(new SyrofenProductAdapter());
     }
 
     class SyrofenProductAdapter extends BaseAdapter {

@@ -219,8 +219,7 @@ public class Mango_WelcomeActivity extends Mango_SyroFenMangoBaseActivity {
 			}
 		};
 
-		ImageLoader mImageLoader = new ImageLoader(Center_SyrofenApplication
+		return new ImageLoader(Center_SyrofenApplication
 				.getAppInstance().getQueue(), imageCache);
-		return mImageLoader;
 	}
 }
