@@ -100,11 +100,11 @@ public class Fangchan_HomeActivity extends Fangchan_BaseActivity implements
 		adapter.setSelect(selectPos);
 		Hlist.setAdapter(adapter);
 		Hlist.setSelection(selectPos);
-		Hlist.setOnItemClickListener(new   it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
+		Hlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(
-					it.sephiroth.android.library.widget.AdapterView<?> parent,
+					AdapterView<?> parent,
 					View view, int position, long id) {
 				// Switching type restarts at page 1 and detaches the old adapter, so old rows are
 				// not shown under the new type while the request runs.

@@ -313,10 +313,10 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 	 */
 	public void startLocation(){
 		LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-		boolean gps_enabled = alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+		boolean gps_enabled = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (!gps_enabled) {
 			Tools.showDialog(Fangchan_NearbyActivity.this, getResources().getString(R.string.mango_dialog_title), getResources().getString(R.string.mango_dialog_gps),
-					   getResources().getString(R.string.mango_dialog_submit), getResources().getString(R.string.mango_dialog_cancel), new android.content.DialogInterface.OnClickListener() {
+					   getResources().getString(R.string.mango_dialog_submit), getResources().getString(R.string.mango_dialog_cancel), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent myIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 							// Request code 103 makes onActivityResult retry startLocation. The GPS
