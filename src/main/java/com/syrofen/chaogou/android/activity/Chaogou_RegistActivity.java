@@ -61,7 +61,7 @@ public class Chaogou_RegistActivity extends Chaogou_SyrofenChaogouBaseActivity i
 		text_phoner = (TextView)findViewById(R.id.text_phoner);
 		text_emailr = (TextView)findViewById(R.id.text_emailr);
 		
-		layout_phone = (View)findViewById(R.id.layout_phone);
+		layout_phone = findViewById(R.id.layout_phone);
 		btn_getsms = (Button)layout_phone.findViewById(R.id.btn_getsms);
 		edit_phonenum = (EditText)layout_phone.findViewById(R.id.edit_phonenum);
 		edit_sms = (EditText)layout_phone.findViewById(R.id.edit_sms);
@@ -73,7 +73,7 @@ public class Chaogou_RegistActivity extends Chaogou_SyrofenChaogouBaseActivity i
 		btn_regist_phone = (Button)layout_phone.findViewById(R.id.btn_regist_phone);
 		clause_phone = (TextView)layout_phone.findViewById(R.id.clause_phone);
 		
-		layout_email = (View)findViewById(R.id.layout_email);
+		layout_email = findViewById(R.id.layout_email);
 		edit_email = (EditText)layout_email.findViewById(R.id.edit_email);
 		edit_email_name = (EditText)layout_email.findViewById(R.id.edit_email_name);
 		edit_email_pass = (EditText)layout_email.findViewById(R.id.edit_email_pass);
