@@ -73,7 +73,6 @@ public class Mango_SyroFenMangoBaseActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ActivityTool_Mango.getActivityManager();
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
             // 如果为取消对话框则不执行退出操作

@@ -76,7 +76,6 @@ public class Mango_SyrofenMangoActivity extends Mango_SyroFenMangoBaseActivity
 		pullRefresh.openHeadRefresh();
 		pullRefresh.openFootRefresh();
 		initData();
-		LoginHandler.getInstance(Mango_SyrofenMangoActivity.this);
 		initRequest();
 	}
 
