@@ -94,7 +94,6 @@ public class Fangchan_BaseActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 销毁窗口
-        ActivityTool_Fangchan.getActivityManager();
         // Only the first back key-down is acted on. Repeats from a held key are ignored.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0)  //防止多次触发
