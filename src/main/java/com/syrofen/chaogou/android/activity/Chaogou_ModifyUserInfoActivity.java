@@ -357,8 +357,7 @@ public class Chaogou_ModifyUserInfoActivity extends Chaogou_SyrofenChaogouBaseAc
 		bitthdayDialog.setRightButtonListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String parten = "00";
-				DecimalFormat decimal = new DecimalFormat(parten);
+				DecimalFormat decimal = new DecimalFormat("00");
 				int year = wv_year.getCurrentItem() + START_YEAR;
 				int monthOfYear = Integer
 						.parseInt(decimal.format((wv_month.getCurrentItem() + 1)));
