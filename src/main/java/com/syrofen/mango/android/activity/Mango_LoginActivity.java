@@ -137,9 +137,9 @@ public class Mango_LoginActivity extends Mango_SyroFenMangoBaseActivity implemen
 			uUID = UUID.randomUUID().toString();// 系统自动获取的
 			udid = uUID.replaceAll("-", ""); // 最后拼上去的
 			
-			String Mango_poketeid = "http://passport.portal.example/sso/login.aspx?rnd="+rnd+"&account="+account+"&hashpassword="+hashpassword+"&returntype=json&keeplogin=on&udid="+udid;
+			String url = "http://passport.portal.example/sso/login.aspx?rnd="+rnd+"&account="+account+"&hashpassword="+hashpassword+"&returntype=json&keeplogin=on&udid="+udid;
 			
-			getRequest(Mango_poketeid, new GetResponse() {
+			getRequest(url, new GetResponse() {
 
 				@Override
 				public void handleResponse(JSONObject response) {

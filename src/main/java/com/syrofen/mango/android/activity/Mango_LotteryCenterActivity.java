@@ -91,8 +91,8 @@ public class Mango_LotteryCenterActivity extends Mango_SyroFenMangoBaseActivity 
 	}
 	
 	private void initRequest(){
-		String Mango_poketeid = "http://prizes.portal.example/app_api/Ws_App_Api.aspx?pageindex="+pageindex+"&pagesize="+pagesize+"&CategoryID="+CategoryID;
-		getRequest(Mango_poketeid, new GetResponse() {
+		String url = "http://prizes.portal.example/app_api/Ws_App_Api.aspx?pageindex="+pageindex+"&pagesize="+pagesize+"&CategoryID="+CategoryID;
+		getRequest(url, new GetResponse() {
 			
 			@Override
 			public void handleResponse(JSONObject response) {

@@ -272,15 +272,15 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 				public void handleResponse(JSONObject response) {
 					if (response != null && response.toString().length() > 0) {
 						Gson gson = new Gson();
-						Mango_PublicBean btl = gson.fromJson(
+						Mango_PublicBean bean = gson.fromJson(
 								response.toString(), Mango_PublicBean.class);
-						if (btl.getIssuccess() != null
-								&& btl.getIssuccess().equals("1")) {
+						if (bean.getIssuccess() != null
+								&& bean.getIssuccess().equals("1")) {
 							handler.post(run);
 						} else {
 							canClick = true;
 							Tools.showErrorDialog(Mango_RegistActivity.this,
-									btl.getMsg());
+									bean.getMsg());
 						}
 					} else {
 						canClick = true;
@@ -371,14 +371,14 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 			public void handleResponse(JSONObject response) {
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
-					Mango_PublicBean btl = gson.fromJson(response.toString(),
+					Mango_PublicBean bean = gson.fromJson(response.toString(),
 							Mango_PublicBean.class);
-					if (btl.getIssuccess() != null
-							&& btl.getIssuccess().equals("1")) {
+					if (bean.getIssuccess() != null
+							&& bean.getIssuccess().equals("1")) {
 						loginRegist();
 					} else {
 						Tools.showErrorDialog(Mango_RegistActivity.this,
-								btl.getMsg());
+								bean.getMsg());
 					}
 				}
 			}
@@ -453,14 +453,14 @@ public class Mango_RegistActivity extends Mango_SyroFenMangoBaseActivity impleme
 			public void handleResponse(JSONObject response) {
 				if (response != null && response.toString().length() > 0) {
 					Gson gson = new Gson();
-					Mango_PublicBean btl = gson.fromJson(response.toString(),
+					Mango_PublicBean bean = gson.fromJson(response.toString(),
 							Mango_PublicBean.class);
-					if (btl.getIssuccess() != null
-							&& btl.getIssuccess().equals("1")) {
+					if (bean.getIssuccess() != null
+							&& bean.getIssuccess().equals("1")) {
 						loginRegist();
 					} else {
 						Tools.showErrorDialog(Mango_RegistActivity.this,
-								btl.getMsg());
+								bean.getMsg());
 					}
 				}
 			}
