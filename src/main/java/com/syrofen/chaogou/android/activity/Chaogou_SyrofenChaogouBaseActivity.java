@@ -86,7 +86,6 @@ public class Chaogou_SyrofenChaogouBaseActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		ActivityTool_Chaogou.getActivityManager();
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			// 判断加载框是否存在
