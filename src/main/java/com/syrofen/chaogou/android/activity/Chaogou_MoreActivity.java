@@ -113,7 +113,7 @@ public class Chaogou_MoreActivity extends Chaogou_SyrofenChaogouBaseActivity imp
 			    sendWX();
 			 } else {
 				  Intent intnt = new Intent();
-				  intnt.setAction("android.intent.action.VIEW");
+				  intnt.setAction(Intent.ACTION_VIEW);
 				  Uri content_url = Uri.parse("http://weixin.qq.com/m");
 				  intnt.setData(content_url);
 				  startActivity(intnt);

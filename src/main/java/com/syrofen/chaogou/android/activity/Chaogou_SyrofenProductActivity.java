@@ -61,14 +61,14 @@ public class Chaogou_SyrofenProductActivity extends Chaogou_SyrofenChaogouBaseAc
                             ComponentName cpm = new ComponentName(app[position], hom[position]);
                             Intent intet = new Intent();
                             intet.setComponent(cpm);
-                            intet.setAction("android.intent.action.VIEW");
+                            intet.setAction(Intent.ACTION_VIEW);
                             startActivity(intet);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         Intent intnt = new Intent();
-                        intnt.setAction("android.intent.action.VIEW");
+                        intnt.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse("http://m.baidu.com/");
                         intnt.setData(uri);
                         startActivity(intnt);
