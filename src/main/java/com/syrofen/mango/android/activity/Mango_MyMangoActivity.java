@@ -85,20 +85,20 @@ public class Mango_MyMangoActivity extends Mango_SyroFenMangoBaseActivity
 		pull_refresh.openFootRefresh();
 		pull_refresh.closeHeadRefresh();
 		try {
-			Double dou1 = Double.parseDouble(LoginHandler.getInstance(this)
+			Double mangoCount = Double.parseDouble(LoginHandler.getInstance(this)
 					.getMangocount());
-			Double dou2 = Double.parseDouble(LoginHandler.getInstance(this)
+			Double mangoGet = Double.parseDouble(LoginHandler.getInstance(this)
 					.getMangoget());
-			Double dou3 = Double.parseDouble(LoginHandler.getInstance(this)
+			Double mangoPay = Double.parseDouble(LoginHandler.getInstance(this)
 					.getMangopay());
 			// The pattern "###" drops the fraction and rounds half-even, so 12.6 shows as 13 and
 			// 12.5 as 12. If any count fails to parse, none of the three labels is updated.
 			DecimalFormat format = new DecimalFormat("###");
-			allmango_text.setText(format.format(dou1)
+			allmango_text.setText(format.format(mangoCount)
 					+ getResources().getString(R.string.mango_text_mango));
-			getmango_text.setText(format.format(dou2)
+			getmango_text.setText(format.format(mangoGet)
 					+ getResources().getString(R.string.mango_text_mango));
-			paymango_text.setText(format.format(dou3)
+			paymango_text.setText(format.format(mangoPay)
 					+ getResources().getString(R.string.mango_text_mango));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -213,8 +213,8 @@ public class Mango_MyMangoActivity extends Mango_SyroFenMangoBaseActivity
 		}
 	}
 
-	private void setTab(int inr) {
-		switch (inr) {
+	private void setTab(int tab) {
+		switch (tab) {
 		case 0:
 			allrecords
 					.setBackgroundResource(R.drawable.mango_duijiang_btn_current);

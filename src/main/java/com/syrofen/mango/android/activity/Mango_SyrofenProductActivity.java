@@ -21,14 +21,14 @@ public class Mango_SyrofenProductActivity extends Mango_SyroFenMangoBaseActivity
 
     private GridView gridView;
     private Button btn_back;
-    private int[] inr = {R.drawable.mango_icon05, R.drawable.mango_icon06,
+    private int[] icons = {R.drawable.mango_icon05, R.drawable.mango_icon06,
             R.drawable.mango_icon07, R.drawable.mango_icon08,
             R.drawable.mango_icon09, R.drawable.mango_icon10,
             R.drawable.mango_icon11, R.drawable.mango_icon12,
             R.drawable.mango_icon13, R.drawable.mango_icon14,
             R.drawable.mango_icon15, R.drawable.mango_icon16};
 
-    private String[] str = new String[]{"新闻", "服务", "买卖", "房产", "教育", "旅游",
+    private String[] titles = new String[]{"新闻", "服务", "买卖", "房产", "教育", "旅游",
             "招聘", "商店", "活动", "专题", "汽车", "女性"};
 
     private String[] url = new String[]{"http://wap.example/news/",
@@ -74,7 +74,7 @@ public class Mango_SyrofenProductActivity extends Mango_SyroFenMangoBaseActivity
                 Intent intent = new Intent(
                         Mango_SyrofenProductActivity.this,
                         Mango_WebViewActivity.class);
-                intent.putExtra("title", str[position]);
+                intent.putExtra("title", titles[position]);
                 intent.putExtra("url", url[position]);
                 startActivity(intent);
             }
@@ -91,12 +91,12 @@ public class Mango_SyrofenProductActivity extends Mango_SyroFenMangoBaseActivity
 
         @Override
         public int getCount() {
-            return inr.length;
+            return icons.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return inr[position];
+            return icons[position];
         }
 
         @Override
@@ -119,8 +119,8 @@ public class Mango_SyrofenProductActivity extends Mango_SyroFenMangoBaseActivity
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.image_product.setImageResource(inr[position]);
-            holder.text_product.setText(str[position]);
+            holder.image_product.setImageResource(icons[position]);
+            holder.text_product.setText(titles[position]);
 
             return view;
         }
