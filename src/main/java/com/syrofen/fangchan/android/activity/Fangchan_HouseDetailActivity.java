@@ -163,13 +163,13 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 			} else if (style.equals(item[4])) {
 				// An empty or missing Rent or RentDay counts as 0. Other text must parse as a number,
 				// as Double.parseDouble throws on it, and setData calls setLayout outside its try block.
-				double douf = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
-				double dou = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
+				double rentDay = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
+				double rent = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
 				DecimalFormat df = new DecimalFormat("##0.00");
 				// A positive daily rate wins. For example, RentDay 2.5 gives "2.50元/㎡/天", while
 				// RentDay 0 with Rent 3000 gives "3000.00元/月". The pattern "##0.00" always keeps
 				// two decimals and one integer digit, so 0.5 gives "0.50".
-				text_price.setText(douf > 0 ? df.format(douf) + "元/㎡/天" : df.format(dou) + "元/月");
+				text_price.setText(rentDay > 0 ? df.format(rentDay) + "元/㎡/天" : df.format(rent) + "元/月");
 				text_pay.setVisibility(View.GONE);
 				text_roomstyle.setText("结构:" + row.getStructure());
 				text_floor.setVisibility(View.GONE);
@@ -182,10 +182,10 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 				text_xiaoqu.setText("地址:" + row.getResidentialName() + "\t" + row.getDetailAddress());
 
 			} else if (style.equals(item[6])) {
-				double douf = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
-				double dou = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
+				double rentDay = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
+				double rent = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
 				DecimalFormat df = new DecimalFormat("##0.00");
-				text_price.setText(douf > 0 ? df.format(douf) + "元/㎡/天" : df.format(dou) + "元/月");
+				text_price.setText(rentDay > 0 ? df.format(rentDay) + "元/㎡/天" : df.format(rent) + "元/月");
 				text_pay.setVisibility(View.GONE);
 				text_roomstyle.setText("物业管理费:" + row.getPropertyFees() + "元/㎡/月");
 				text_xiaoqu.setText("地址:" + row.getResidentialName() + "\t" + row.getDetailAddress());
@@ -195,10 +195,10 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 				text_roomstyle.setText("物业管理费:" + row.getPropertyFees() + "元/㎡/天");
 				text_xiaoqu.setText("地址:" + row.getResidentialName() + "\t" + row.getDetailAddress());
 			} else if (style.equals(item[8])) {
-				double douf = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
-				double dou = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
+				double rentDay = TextUtils.isEmpty(row.getRentDay()) ? 0 : Double.parseDouble(row.getRentDay());
+				double rent = TextUtils.isEmpty(row.getRent()) ? 0 : Double.parseDouble(row.getRent());
 				DecimalFormat df = new DecimalFormat("##0.00");
-				text_price.setText(douf > 0 ? df.format(douf) + "元/㎡/天" : df.format(dou) + "元/月");
+				text_price.setText(rentDay > 0 ? df.format(rentDay) + "元/㎡/天" : df.format(rent) + "元/月");
 				text_pay.setVisibility(View.GONE);
 				text_roomstyle.setText("结构:" + row.getStructure());
 				text_floor.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 	/**
 	 * 判断本条目是否已被收藏
 	 */
-	private boolean changeCollect(String titleT) {
+	private boolean changeCollect(String roomId) {
 		// This sets the shared keyType field as a side effect. The argument is compared with each
 		// record's room id, and a null or empty list returns false.
 		keyType = "collect";
@@ -242,7 +242,7 @@ public class Fangchan_HouseDetailActivity extends Fangchan_BaseActivity {
 		List<MyListBean> list = dao.findAll(keyType);
 		if (list != null && list.size() != 0) {
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getRoomId().equals(titleT)) {
+				if (list.get(i).getRoomId().equals(roomId)) {
 					return true;
 				}
 			}

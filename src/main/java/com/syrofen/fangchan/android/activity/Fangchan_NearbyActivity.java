@@ -282,11 +282,11 @@ public class Fangchan_NearbyActivity extends Fangchan_BaseActivity implements
 	
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		LatLng inr=marker.getPosition();
+		LatLng position=marker.getPosition();
 		if(latLng==null||latLng.length==0)return;
 		 // The row is found by its index in latLng, which was filled in the same order as rows.
 		 for(int i=0;i<latLng.length;i++){
-			 if(inr==latLng[i]){
+			 if(position==latLng[i]){
 				 if(rows==null||rows.size()==0)return;
 				 Intent it = new Intent(this, Fangchan_HouseDetailActivity.class);
 				 it.putExtra("id", rows.get(i).getHouseid());
