@@ -101,7 +101,7 @@ public class Mango_SyroFenMangoBaseActivity extends Activity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showLoadingDialog(String message) {
         if (mIsActive) {
             if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
@@ -120,7 +120,7 @@ public class Mango_SyroFenMangoBaseActivity extends Activity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showLoadingDialog(String title, String message) {
         if (mIsActive) {
             if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
