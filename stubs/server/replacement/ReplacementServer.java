@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -255,12 +256,18 @@ public class ReplacementServer {
 		}
 		OutputStream out = s.getOutputStream();
 		if (r.method.equals("CONNECT")) {
-			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-			out.flush();
 			String host = first[1];
 			int colon = host.lastIndexOf(':');
 			int port = colon < 0 ? 443 : Integer.parseInt(host.substring(colon + 1));
 			host = colon < 0 ? host : host.substring(0, colon);
+			if (!Arrays.asList(Tls.HOSTS).contains(host)) {
+				// not one of the app's https hosts (the map SDK's own calls): no tunnel, no handshake
+				out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				out.flush();
+				return;
+			}
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			out.flush();
 			SSLSocket ssl = (SSLSocket) tls.server.getSocketFactory().createSocket(s, host, port, true);
 			ssl.setUseClientMode(false);
 			try {
